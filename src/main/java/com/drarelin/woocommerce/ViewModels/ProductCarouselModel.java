@@ -1,0 +1,18 @@
+package com.drarelin.woocommerce.ViewModels;
+
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableList;
+
+import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.R;
+
+import me.tatarka.bindingcollectionadapter.ItemView;
+
+public class ProductCarouselModel {
+    public final ObservableList<Product.RelatedProduct> items = new ObservableArrayList<>();
+
+    /**
+     * Every related product uses this one row layout, bound through variable id 2.
+     */
+    public final ItemView relatedProductsItemView = ItemView.of(2, R.layout.bind_list_item_related_products);
+}

@@ -1,0 +1,18 @@
+package com.drarelin.woocommerce.ViewModels.Widgets;
+
+import android.databinding.ObservableArrayList;
+import android.databinding.ObservableList;
+
+import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.R;
+
+import me.tatarka.bindingcollectionadapter.ItemView;
+
+public class WidgetCarouselViewModel {
+    public final ObservableList<WidgetItem.ListI> items = new ObservableArrayList<>();
+
+    /**
+     * Each carousel entry is shown with this single layout, bound through variable id 2.
+     */
+    public final ItemView itemView = ItemView.of(2, R.layout.widget_carousel_item);
+}
