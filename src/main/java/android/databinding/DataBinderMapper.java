@@ -32,7 +32,7 @@ import com.drarelin.woocommerce.databinding.WidgetMenuItemBinding;
 import com.drarelin.woocommerce.databinding.WidgetSearchBinding;
 import com.drarelin.woocommerce.databinding.WidgetSliderBinding;
 import com.drarelin.woocommerce.databinding.WidgetSliderItemBinding;
-import com.secretshop.app.R;
+import com.drarelin.woocommerce.R;
 
 /**
  * Maps layout resource ids and root-view tags to binding classes. A layout listed in one of

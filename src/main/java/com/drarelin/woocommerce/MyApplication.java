@@ -1,4 +1,4 @@
-package com.drarelin.api;
+package com.drarelin.woocommerce;
 
 import android.app.Application;
 
