@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
-# Developers' helper: one Maven run at a time on this machine (several sessions share the tree).
-# build/check.sh compile            -> prints the compiler's errors, one per line
-# build/check.sh test -Dtest=Name   -> runs those tests
+# Developers' helper: Maven offline in a build folder of one's own, so that several sessions can build at once.
+# BUILD_DIR=target-x build/check.sh compile            -> the compiler's errors
+# BUILD_DIR=target-x build/check.sh test -Dtest=Name   -> runs those tests
 cd "$(dirname "$0")/.." || exit 1
+dir=${BUILD_DIR:-target}
 log=$(mktemp /tmp/check.XXXXXX)
-flock /tmp/mvn.lock mvn -B -o "$@" > "$log" 2>&1
+mvn -B -o -Dbuild.dir="$PWD/$dir" "$@" > "$log" 2>&1
 rc=$?
-grep -E "ERROR|FAIL|Tests run|BUILD" "$log" | grep -v "^\[ERROR\] *$" | head -400
+grep -E "ERROR|FAIL|Tests run|BUILD|Exception" "$log" | grep -v "^\[ERROR\] *$" | head -400
 echo "full log: $log (exit $rc)"
 exit $rc

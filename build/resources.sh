@@ -3,7 +3,7 @@
 # into target/classes, their res/ for aapt), unpacks the viewpagerindicator apklib (sources and res), then
 # makes R with Debian's aapt, the resource package target/resources.ap_, and Robolectric's test config.
 set -euo pipefail
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/tools
 res_args=()
