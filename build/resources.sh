@@ -4,6 +4,7 @@
 # makes R with Debian's aapt, the resource package target/resources.ap_, and Robolectric's test config.
 set -euo pipefail
 T=${1:-target}
+case $T in /*) ;; *) T=$PWD/$T ;; esac
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar $T/generated-sources/r $T/test-classes/com/android/tools
 res_args=()
@@ -28,7 +29,11 @@ for aar in $T/aars/*.aar; do
 done
 for apklib in $T/aars/*.apklib; do
     dir=$T/apklib/viewpagerindicator
-    [ -d "$dir" ] || { mkdir -p "$dir"; unzip -q -o "$apklib" -d "$dir"; }
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir"; unzip -q -o "$apklib" -d "$dir"
+        # IcsLinearLayout narrows a method that SDK 35 makes protected; it and the two indicators on it go unused
+        rm -f "$dir"/src/com/viewpagerindicator/{IcsLinearLayout,IconPageIndicator,TabPageIndicator}.java
+    fi
     res_args+=(-S "$dir/res")
     pkgs+=(com.viewpagerindicator)
 done
@@ -40,6 +45,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${app_res
 rm -f $T/generated-sources/r/com/drarelin/woocommerce/Manifest.java   # the committed Manifest stands
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.drarelin.woocommerce
 PROPS
