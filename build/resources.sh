@@ -29,11 +29,9 @@ for aar in $T/aars/*.aar; do
 done
 for apklib in $T/aars/*.apklib; do
     dir=$T/apklib/viewpagerindicator
-    if [ ! -d "$dir" ]; then
-        mkdir -p "$dir"; unzip -q -o "$apklib" -d "$dir"
-        # IcsLinearLayout narrows a method that SDK 35 makes protected; it and the two indicators on it go unused
-        rm -f "$dir"/src/com/viewpagerindicator/{IcsLinearLayout,IconPageIndicator,TabPageIndicator}.java
-    fi
+    [ -d "$dir" ] || { mkdir -p "$dir"; unzip -q -o "$apklib" -d "$dir"; }
+    # IcsLinearLayout narrows a method that SDK 35 makes protected; it and the two indicators on it go unused
+    rm -f "$dir"/src/com/viewpagerindicator/{IcsLinearLayout,IconPageIndicator,TabPageIndicator}.java
     res_args+=(-S "$dir/res")
     pkgs+=(com.viewpagerindicator)
 done
