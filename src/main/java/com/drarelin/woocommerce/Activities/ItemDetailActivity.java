@@ -136,8 +136,8 @@ public class ItemDetailActivity extends BaseActivity {
                                 // closed and the login screen opened. The button shows the loading
                                 // label until CartListener or addToCart puts the label back.
                                 if (SettingsRecord.isLoggedIn()) {
-                                    addToCart(true);
                                     binding.btnBuynow.setText(R.string.loading1);
+                                    addToCart(true);
                                 } else {
                                     Snackbar.make(binding.getRoot(), getString(R.string.login_addtocart), Snackbar.LENGTH_LONG).show();
                                     startActivity(new Intent(ItemDetailActivity.this, LoginActivity.class).putExtra("signUp", "signUp"));
@@ -149,8 +149,8 @@ public class ItemDetailActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 if (SettingsRecord.isLoggedIn()) {
-                                    addToCart(false);
                                     binding.btnAddtocart.setText(R.string.loading1);
+                                    addToCart(false);
                                 } else {
                                     Snackbar.make(binding.getRoot(), getString(R.string.login_addtocart), Snackbar.LENGTH_LONG).show();
                                     startActivity(new Intent(ItemDetailActivity.this, LoginActivity.class).putExtra("signUp", "signUp"));

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.WidgetList;
+import com.drarelin.woocommerce.Activities.BaseActivity;
 import com.drarelin.woocommerce.Activities.ProductListActivity;
 import com.drarelin.woocommerce.Adapters.SuggestionSimpleCursorAdapter;
 import com.drarelin.woocommerce.Adapters.WidgetListAdapter;
@@ -177,6 +178,8 @@ public class WidgetPageFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
+        searchView = ((BaseActivity) getActivity()).getSearchViewAction();
+        searchView.setOnQueryTextListener(queryTextListener);
     }
 
     @Override

@@ -1,0 +1,182 @@
+package com.drarelin.woocommerce.Activities;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarelin.api.WooCommerceAPI;
+import com.drarelin.api.WooCommerceService;
+import com.drarelin.api.models.cart.Cart;
+import com.drarelin.stubs.shop.ShopServer;
+import com.drarelin.woocommerce.Common.Utils;
+import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
+import com.drarelin.woocommerce.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * CartActivity against the stand-in shop: the cart shown, quantities, coupons and checkout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class CartActivityTest {
+
+    private CartActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        ShopServer.startOnce();
+        ShopServer.reset();
+        // MainActivity keeps the shop's currency format at start.
+        SettingsRecord.UpdateCurrency("$");
+    }
+
+    private static WooCommerceService shop() {
+        return WooCommerceAPI.getInstance().getApiService(Utils.getUserData());
+    }
+
+    private void open(int items) throws Exception {
+        activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        list = (ListView) activity.findViewById(R.id.list);
+        ScreenWait.until(items + " rows", () -> rows() == items && list.getChildCount() > items);
+    }
+
+    private int rows() {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private View row(String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.item_title);
+            if (t != null && title.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartShowsItemsAndTotals() throws Exception {
+        ScreenWait.signIn("carl", "carl123");
+        Cart.CartResponse cart = shop().GetCart().execute().body();
+        open(2);
+
+        assertEquals("$" + cart.total, text(R.id.tv_subtotal));
+        assertEquals("$" + cart.order_total, text(R.id.tv_shipordertotal));
+        for (Cart.Item item : cart.cart) {
+            View row = row(item.product_title);
+            assertEquals("$" + item.product_price, ((TextView) row.findViewById(R.id.item_price)).getText().toString());
+            assertEquals("$" + Float.valueOf(item.product_price) * item.quantity,
+                    ((TextView) row.findViewById(R.id.total_price)).getText().toString());
+        }
+    }
+
+    @Test
+    public void plusMinusAndRemoveFollowTheShop() throws Exception {
+        ScreenWait.signIn("carl", "carl123");
+        open(2);
+        Cart.Item one = shop().GetCart().execute().body().cart.get(0);
+        String title = one.product_title;
+        int before = (int) one.quantity;
+
+        row(title).findViewById(R.id.btn_add).performClick();
+        ScreenWait.until("plus", () -> ((TextView) row(title).findViewById(R.id.tv_price_viewi)).getText().toString().equals((before + 1) + ".0"));
+        assertEquals(before + 1, (int) shop().GetCart().execute().body().cart.get(0).quantity);
+        assertEquals(View.VISIBLE, row(title).findViewById(R.id.btn_minus).getVisibility());
+
+        row(title).findViewById(R.id.btn_minus).performClick();
+        ScreenWait.until("minus", () -> ((TextView) row(title).findViewById(R.id.tv_price_viewi)).getText().toString().equals(before + ".0"));
+        assertEquals(before, (int) shop().GetCart().execute().body().cart.get(0).quantity);
+
+        row(title).findViewById(R.id.removeBtn).performClick();
+        ScreenWait.until("removed", () -> rows() == 1);
+        Cart.CartResponse left = shop().GetCart().execute().body();
+        assertEquals(1, left.cart.size());
+        assertEquals("$" + left.total, text(R.id.tv_subtotal));
+
+        list.getChildAt(0).findViewById(R.id.removeBtn).performClick();
+        ScreenWait.until("empty", () -> ScreenWait.shows(activity, activity.getString(R.string.no_items_cart)));
+    }
+
+    @Test
+    public void couponAppliedThenRemovedAndUnknownCouponRefused() throws Exception {
+        ScreenWait.signIn("carl", "carl123");
+        open(2);
+        String total = text(R.id.tv_shipordertotal);
+        LinearLayout applied = (LinearLayout) activity.findViewById(R.id.ll_couponsapplied);
+
+        ((EditText) activity.findViewById(R.id.et_coupon)).setText("SAVE10");
+        activity.findViewById(R.id.btn_coupon).performClick();
+        ScreenWait.until("applied", () -> applied.getChildCount() == 1);
+        Cart.CartResponse cart = shop().GetCart().execute().body();
+        assertEquals(1, cart.coupon_discounted.size());
+        assertEquals(cart.coupon_discounted.get(0).coupon,
+                ((TextView) applied.getChildAt(0).findViewById(R.id.tv_couponname)).getText().toString());
+        assertFalse(total.equals(text(R.id.tv_shipordertotal)));
+
+        applied.getChildAt(0).findViewById(R.id.ib_couponremove).performClick();
+        ScreenWait.until("removed", () -> text(R.id.tv_couponcheck).equals(activity.getString(R.string.no_coupons_applied)));
+        assertEquals(0, applied.getChildCount());
+        assertTrue(shop().GetCart().execute().body().coupon_discounted.isEmpty());
+
+        ((EditText) activity.findViewById(R.id.et_coupon)).setText("NOSUCHCODE");
+        activity.findViewById(R.id.btn_coupon).performClick();
+        ScreenWait.until("refused", () -> ScreenWait.shows(activity, activity.getString(R.string.invalid_coupon_code)));
+    }
+
+    @Test
+    public void checkoutFromAFilledCartOpensTheWizard() throws Exception {
+        ScreenWait.signIn("carl", "carl123");
+        open(2);
+        activity.findViewById(R.id.btn_checkout).performClick();
+
+        assertEquals(WizCheckout.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void checkoutFromAnEmptyCartDoesNot() throws Exception {
+        ScreenWait.signIn("nora", "nora123");
+        activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        ScreenWait.until("empty", () -> ScreenWait.shows(activity, activity.getString(R.string.no_items_cart)));
+        activity.findViewById(R.id.btn_checkout).performClick();
+
+        ScreenWait.until("refused", () -> ScreenWait.shows(activity, activity.getString(R.string.cart_empty)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void checkoutTheShopRefusesShowsItsMessage() throws Exception {
+        ScreenWait.signIn("nora", "nora123");
+        HashMap<String, String> post = new HashMap<>();
+        post.put("product_id", "301");
+        post.put("quantity", "1");
+        shop().AddToCart(post).execute();
+        Cart.CartResponse cart = shop().GetCart().execute().body();
+        assertFalse(cart.can_proceed);
+        open(1);
+        activity.findViewById(R.id.btn_checkout).performClick();
+
+        ScreenWait.until("refused", () -> ScreenWait.shows(activity, cart.error_message));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

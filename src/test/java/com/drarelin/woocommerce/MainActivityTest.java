@@ -1,0 +1,204 @@
+package com.drarelin.woocommerce;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drarelin.api.ClientConfig;
+import com.drarelin.api.WooCommerceAPI;
+import com.drarelin.api.models.db.MenuItem;
+import com.drarelin.stubs.shop.ShopServer;
+import com.drarelin.woocommerce.Activities.ItemDetailActivity;
+import com.drarelin.woocommerce.Common.Utils;
+import com.drarelin.woocommerce.DBHandlers.SearchHistory;
+import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
+import com.drarelin.woocommerce.Fragments.ProductListFragment;
+import com.drarelin.woocommerce.Fragments.Webview;
+import com.drarelin.woocommerce.Fragments.WidgetPageFragment;
+import com.pixplicity.easyprefs.library.Prefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: MainActivity against the stand-in shop, with its home page, drawer, search and back
+ * rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Screens.App.class)
+public class MainActivityTest {
+
+    MainActivity activity;
+
+    @Before
+    public void shop() {
+        ShopServer.startOnce();
+    }
+
+    private MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private RecyclerView widgets() {
+        return (RecyclerView) shown().getView().findViewById(R.id.list);
+    }
+
+    private ListView drawer() {
+        return (ListView) activity.findViewById(R.id.navigation_fragment).findViewById(R.id.list);
+    }
+
+    private void tapMenu(String name) {
+        ListView list = drawer();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof MenuItem && name.equals(((MenuItem) row).name)) {
+                list.performItemClick(null, i, i);
+                Screens.idle(500);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the drawer");
+    }
+
+    private void homeLoaded() {
+        Screens.until("the home widgets", () -> widgets().getAdapter() != null && widgets().getAdapter().getItemCount() == 8);
+    }
+
+    @Test
+    public void homePageShowsTheShopsWidgetsAndATapRunsItsAction() {
+        start();
+        homeLoaded();
+        assertEquals("Home", activity.getSupportActionBar().getTitle());
+        assertEquals("$", Utils.getCurrency());
+
+        // widget 3 is the banner: a tap opens the product it names
+        RecyclerView list = widgets();
+        list.scrollToPosition(2);
+        Screens.idle(100);
+        View banner = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_singleimage);
+        banner.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ItemDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("401", next.getStringExtra("productId"));
+    }
+
+    @Test
+    public void drawerMenuIsStoredOpensByItselfAndNavigates() {
+        start();
+        Screens.until("the shop's menu", () -> SettingsRecord.getVersion().equals("1"));
+        assertEquals(7, MenuItem.listAllMenu().size());
+        Screens.until("the drawer opening by itself", () -> activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+        assertTrue(Prefs.getBoolean("nav_drawer", false));
+
+        // Clothing has children: its products are shown and its submenu opens
+        tapMenu("Clothing");
+        assertTrue(shown() instanceof ProductListFragment);
+        Screens.until("the category's list", () -> "Clothing".equals(activity.getSupportActionBar().getTitle()));
+        assertEquals(3, drawer().getCount() - 1);
+        assertEquals("Hoodies", ((MenuItem) drawer().getItemAtPosition(1)).name);
+
+        // the header button steps back up, then goes home
+        View fab = activity.findViewById(R.id.nav_fab);
+        fab.performClick();
+        assertEquals(7, drawer().getCount() - 1);
+        fab.performClick();
+        Screens.idle(500);
+        assertTrue(shown() instanceof WidgetPageFragment);
+        assertFalse(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void submittedSearchOpensItsListIsSavedAndOfferedNextTime() {
+        start();
+        homeLoaded();
+        activity.mToolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        assertEquals(View.VISIBLE, activity.search.getVisibility());
+        EditText field = (EditText) activity.search.findViewById(R.id.searchbox_search);
+        field.setText("hoodie");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        Screens.until("the search's list", () -> shown() instanceof ProductListFragment);
+        assertEquals("Search for hoodie", activity.getSupportActionBar().getTitle().toString());
+        RecyclerView results = (RecyclerView) shown().getView().findViewById(R.id.list);
+        Screens.until("the products found", () -> results.getAdapter().getItemCount() == 4);
+        assertEquals("hoodie", SearchHistory.getList().get(0).name);
+
+        activity.closeSearch();
+        activity.openSearch();
+        field.setText("");
+        LinearLayout offered = (LinearLayout) activity.search.findViewById(R.id.searchbox_results);
+        assertEquals("hoodie", ((TextView) offered.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void backClosesSearchThenListThenPageThenAsksBeforeClosing() {
+        start();
+        homeLoaded();
+        activity.openSearch();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.search.getVisibility());
+
+        tapMenu("Music");
+        assertTrue(shown() instanceof ProductListFragment);
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown() instanceof WidgetPageFragment);
+
+        tapMenu("About us");
+        assertTrue(shown() instanceof Webview);
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown() instanceof WidgetPageFragment);
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.press_again_close), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        Screens.idle(4100);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShopRefusingTheAppsKeyShowsPluginNotConfigured() throws Exception {
+        Field singleton = WooCommerceAPI.class.getDeclaredField("sSingleton");
+        singleton.setAccessible(true);
+        Object configured = singleton.get(null);
+        singleton.set(null, null);
+        try {
+            WooCommerceAPI.initialize((Application) RuntimeEnvironment.getApplication(),
+                    new ClientConfig(RuntimeEnvironment.getApplication().getString(R.string.shop_url), "ck_stand_in", "not_the_secret"));
+            start();
+            Screens.until("the error", () -> Screens.shownText(activity.getWindow().getDecorView(), "Plugin Not Configured") != null);
+        } finally {
+            singleton.set(null, configured);
+        }
+    }
+}
