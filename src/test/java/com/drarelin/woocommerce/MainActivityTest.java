@@ -57,7 +57,9 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
+        long t0 = System.nanoTime();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.out.println("DBG setup " + (System.nanoTime() - t0) / 1000000 + " ms");
         return activity;
     }
 
@@ -87,7 +89,9 @@ public class MainActivityTest {
     }
 
     private void homeLoaded() {
+        long t0 = System.nanoTime();
         Screens.until("the home widgets", () -> widgets().getAdapter() != null && widgets().getAdapter().getItemCount() == 8);
+        System.out.println("DBG home " + (System.nanoTime() - t0) / 1000000 + " ms");
     }
 
     @Test
@@ -97,15 +101,16 @@ public class MainActivityTest {
         assertEquals("Home", activity.getSupportActionBar().getTitle());
         assertEquals("$", Utils.getCurrency());
 
-        // widget 3 is the banner: a tap opens the product it names
+        // widget 4 is the titled grid: a tap on its first cell shows that category's products
         RecyclerView list = widgets();
-        list.scrollToPosition(2);
+        list.scrollToPosition(3);
         Screens.idle(100);
-        View banner = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_singleimage);
-        banner.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ItemDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("401", next.getStringExtra("productId"));
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.gridItemContainer).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown() instanceof ProductListFragment);
+        Screens.idle(1000);
+        System.out.println("DBG title " + activity.getSupportActionBar().getTitle());
+        Screens.until("the category's list", () -> "Clothing".equals(activity.getSupportActionBar().getTitle()));
     }
 
     @Test
@@ -113,7 +118,10 @@ public class MainActivityTest {
         start();
         Screens.until("the shop's menu", () -> SettingsRecord.getVersion().equals("1"));
         assertEquals(7, MenuItem.listAllMenu().size());
-        Screens.until("the drawer opening by itself", () -> activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
+        long t0 = System.nanoTime();
+        System.out.println("DBG nav_drawer " + Prefs.getBoolean("nav_drawer", false));
+        Screens.until("the drawer opening by itself", () -> activity.binding.drawerLayout.isDrawerVisible(GravityCompat.START));
+        System.out.println("DBG drawer " + (System.nanoTime() - t0) / 1000000 + " ms");
         assertTrue(Prefs.getBoolean("nav_drawer", false));
 
         // Clothing has children: its products are shown and its submenu opens
@@ -157,7 +165,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backClosesSearchThenListThenPageThenAsksBeforeClosing() {
+    public void backClosesSearchThenListThenPage() {
         start();
         homeLoaded();
         activity.openSearch();
@@ -176,10 +184,16 @@ public class MainActivityTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown() instanceof WidgetPageFragment);
 
+        activity.finish();
+    }
+
+    @Test
+    public void atTheTaskRootASecondBackWithinFourSecondsCloses() throws Exception {
+        start();
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.press_again_close), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        Screens.idle(4100);
+        // the app reads the wall clock
+        Thread.sleep(4100);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

@@ -62,10 +62,8 @@ class Shop {
             "/orders/order", "/products/add_review", "/redirect"));
 
     final String base;
-    final String key;
-    final String secret;
-    String apiKey;
-    String apiSecret;
+    private String apiKey;
+    private String apiSecret;
     private final Data data;
     private final Map<Integer, ProductData> products = new LinkedHashMap<>();
     private final Map<String, UserData> users = new LinkedHashMap<>();
@@ -80,8 +78,8 @@ class Shop {
     /** The data file's text with {base} already put in; read into a fresh state on each reset. */
     Shop(Gson gson, String dataText, String base, String key, String secret) {
         this.base = base;
-        this.key = apiKey = key;
-        this.secret = apiSecret = secret;
+        apiKey = key;
+        apiSecret = secret;
         data = gson.fromJson(dataText, Data.class);
         for (ProductData d : data.products) {
             products.put(d.id, d);
@@ -1547,29 +1545,18 @@ class Shop {
 
     static class CategoryData {
         int id;
-        String name;
-        String slug;
+        String name, slug;
         int parent;
     }
 
     static class ProductData {
         int id;
-        String title;
-        String slug;
-        String type;
-        String sku;
-        String regular_price;
-        String sale_price;
-        String date;
-        String short_description;
-        String description;
-        String seller_name;
+        String title, slug, type, sku, regular_price, sale_price, date, short_description, description, seller_name;
         String nyp_min;
         Boolean nyp;
         boolean virtual;
         Integer stock;
-        int menu_order;
-        int total_sales;
+        int menu_order, total_sales;
         Map<String, String> qty;
         List<Integer> categories = new ArrayList<>();
         List<Integer> related;
@@ -1580,8 +1567,7 @@ class Shop {
     }
 
     static class AttrData {
-        String id;
-        String name;
+        String id, name;
         List<String> options;
         boolean variation;
     }
@@ -1589,21 +1575,16 @@ class Shop {
     static class VarData {
         int id;
         LinkedHashMap<String, String> attributes;
-        String regular_price;
-        String sale_price;
-        String image;
+        String regular_price, sale_price, image;
     }
 
     static class DownloadData {
-        String name;
-        String file;
+        String name, file;
     }
 
     static class ReviewData {
         int product_id;
-        String reviewer_name;
-        String reviewer_email;
-        String review;
+        String reviewer_name, reviewer_email, review;
         int rating;
         String created_at;
     }
@@ -1621,20 +1602,14 @@ class Shop {
     }
 
     static class FieldData {
-        String id;
-        String type;
-        String label;
-        String default_value;
+        String id, type, label, default_value;
         boolean required;
         List<Country.country> options;
     }
 
     static class CouponData {
-        String code;
-        String discount_type;
-        String expiry_date;
-        double amount;
-        double minimum_amount;
+        String code, discount_type, expiry_date;
+        double amount, minimum_amount;
     }
 
     static class ZoneData {
@@ -1644,37 +1619,23 @@ class Shop {
     }
 
     static class MethodData {
-        String id;
-        String label;
-        double cost;
-        double min_amount;
+        String id, label;
+        double cost, min_amount;
     }
 
     static class UserData {
         int id;
-        String username;
-        String email;
-        String password;
-        String display_name;
-        String auth_key;
-        String auth_secret;
-        String phone;
-        String invitation_code;
+        String username, email, password, display_name, auth_key, auth_secret, phone, invitation_code;
     }
 
     static class LineData {
-        int product_id;
-        int variation_id;
+        int product_id, variation_id;
         double quantity;
     }
 
     static class OrderData {
         int id;
-        String customer;
-        String created_at;
-        String status;
-        String payment_method;
-        String shipping_method;
+        String customer, created_at, status, payment_method, shipping_method;
         List<LineData> lines;
         BillingAddress address;
     }
@@ -1682,11 +1643,7 @@ class Shop {
     static class CartData {
         final LinkedHashMap<String, Line> lines = new LinkedHashMap<>();
         final List<String> coupons = new ArrayList<>();
-        String country;
-        String state;
-        String postcode;
-        String city;
-        String chosen;
+        String country, state, postcode, city, chosen;
     }
 
     static class Line {
@@ -1700,8 +1657,7 @@ class Shop {
 
     static class OrderRecord {
         Order order;
-        String customer;
-        String key;
+        String customer, key;
         List<Line> lines;
     }
 }

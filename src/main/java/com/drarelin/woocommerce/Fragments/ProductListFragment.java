@@ -182,7 +182,7 @@ public class ProductListFragment extends BaseFragment {
                                 } else if (position == 3) {
                                     sortString = "sort_newest_first";
                                     addFilter("orderby", "date");
-                                    addFilter("order", "ASC");
+                                    addFilter("order", "DESC");
 
 
                                 } else if (position == 4) {

@@ -32,6 +32,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         ShopServer.startOnce();
     }
 
