@@ -11,12 +11,13 @@ import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.DBHandlers.WishList;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import java.util.HashMap;
 
 /**
- * Sets up, once per process, the shop's REST client (address, key and secret from resources) and
- * the local database, and hands out the analytics trackers.
+ * Sets up, once per process, the shop's REST client (address, key and secret from resources),
+ * the preferences and the local database, and hands out the analytics trackers.
  */
 public class MyApplication extends Application {
 
@@ -32,6 +33,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        new Prefs.Builder().setContext(this).setPrefsName(getPackageName()).setUseDefaultSharedPreference(true).build();
         ActiveAndroid.initialize(this, SettingsRecord.class, SearchHistory.class, WishList.class, MenuItem.class);
         WooCommerceAPI.initialize(this, new ClientConfig(getString(R.string.shop_url),
                 getString(R.string.shop_api_key), getString(R.string.shop_api_secret)));

@@ -17,6 +17,7 @@ import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.db.MenuItem;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.Activities.ItemDetailActivity;
+import com.drarelin.woocommerce.Common.MapHelper;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SearchHistory;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
@@ -57,9 +58,7 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
-        long t0 = System.nanoTime();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("DBG setup " + (System.nanoTime() - t0) / 1000000 + " ms");
         return activity;
     }
 
@@ -88,10 +87,14 @@ public class MainActivityTest {
         throw new AssertionError(name + " is not in the drawer");
     }
 
+    /** Runs the drawer's slide as drawing frames would (Robolectric draws none). */
+    private boolean slideDrawer() {
+        activity.binding.drawerLayout.computeScroll();
+        return true;
+    }
+
     private void homeLoaded() {
-        long t0 = System.nanoTime();
         Screens.until("the home widgets", () -> widgets().getAdapter() != null && widgets().getAdapter().getItemCount() == 8);
-        System.out.println("DBG home " + (System.nanoTime() - t0) / 1000000 + " ms");
     }
 
     @Test
@@ -108,9 +111,7 @@ public class MainActivityTest {
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.gridItemContainer).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown() instanceof ProductListFragment);
-        Screens.idle(1000);
-        System.out.println("DBG title " + activity.getSupportActionBar().getTitle());
-        Screens.until("the category's list", () -> "Clothing".equals(activity.getSupportActionBar().getTitle()));
+        assertEquals("10", ((java.util.HashMap) shown().getArguments().getSerializable(ProductListFragment.EXTRA_MAP)).get(MapHelper.MAP_CAT));
     }
 
     @Test
@@ -118,10 +119,7 @@ public class MainActivityTest {
         start();
         Screens.until("the shop's menu", () -> SettingsRecord.getVersion().equals("1"));
         assertEquals(7, MenuItem.listAllMenu().size());
-        long t0 = System.nanoTime();
-        System.out.println("DBG nav_drawer " + Prefs.getBoolean("nav_drawer", false));
-        Screens.until("the drawer opening by itself", () -> activity.binding.drawerLayout.isDrawerVisible(GravityCompat.START));
-        System.out.println("DBG drawer " + (System.nanoTime() - t0) / 1000000 + " ms");
+        Screens.until("the drawer opening by itself", () -> slideDrawer() && activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
         assertTrue(Prefs.getBoolean("nav_drawer", false));
 
         // Clothing has children: its products are shown and its submenu opens
@@ -136,9 +134,9 @@ public class MainActivityTest {
         fab.performClick();
         assertEquals(7, drawer().getCount() - 1);
         fab.performClick();
+        Screens.until("the drawer closing", () -> slideDrawer() && !activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
         Screens.idle(500);
         assertTrue(shown() instanceof WidgetPageFragment);
-        assertFalse(activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
     @Test

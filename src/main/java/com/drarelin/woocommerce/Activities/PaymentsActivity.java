@@ -61,8 +61,8 @@ public class PaymentsActivity extends BaseActivity {
         postData += base64;
 
         String qParms = "&";
-        qParms += "api_key=YOUR_API_KEY&api_secret=YOUR_API_SECRET&user_auth_key=" + SettingsRecord.getUseAuthKey() + "&user_auth_secret=" + SettingsRecord.getUseAuthSecret();
-        String tUrl = "https://www.shop.example//?wooapp-api-route=/redirect" + qParms;
+        qParms += "api_key=" + getString(R.string.shop_api_key) + "&api_secret=" + getString(R.string.shop_api_secret) + "&user_auth_key=" + SettingsRecord.getUseAuthKey() + "&user_auth_secret=" + SettingsRecord.getUseAuthSecret();
+        String tUrl = getString(R.string.shop_url) + "?wooapp-api-route=/redirect" + qParms;
 
         webView.postUrl(tUrl, EncodingUtils.getBytes(postData, "base64"));
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.WooCommerceService;
+import com.drarelin.api.models.UserModel;
 import com.drarelin.api.models.cart.Cart;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.Common.Utils;
@@ -178,5 +179,19 @@ public class CartActivityTest {
 
         ScreenWait.until("refused", () -> ScreenWait.shows(activity, cart.error_message));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedUserKeyLogsOutAndOpensSignIn() throws Exception {
+        UserModel stale = new UserModel();
+        stale.id = "2";
+        stale.auth_key = "uk_stale";
+        stale.auth_secret = "us_stale";
+        SettingsRecord.SaveUser(stale);
+        activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+
+        ScreenWait.until("signed out", activity::isFinishing);
+        assertFalse(SettingsRecord.isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

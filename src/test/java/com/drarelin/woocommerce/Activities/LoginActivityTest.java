@@ -32,7 +32,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         ShopServer.startOnce();
     }
 

@@ -11,6 +11,7 @@ import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.Order;
 import com.drarelin.api.models.orders.OrderProduct;
 import com.drarelin.stubs.shop.ShopServer;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.R;
@@ -117,5 +118,17 @@ public class OrderListActivityTest {
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
 
         ScreenWait.until("no orders", () -> ScreenWait.shows(activity, activity.getString(R.string.no_orders)));
+    }
+
+    @Test
+    public void aRefusedApiKeyShowsPluginNotConfigured() throws Exception {
+        ScreenWait.signIn("olivia", "olivia123");
+        ShopServer.setCredentials("ck_other", "cs_other");
+        try {
+            OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+            ScreenWait.until("auth error", () -> ScreenWait.shows(activity, StringList.Error1003));
+        } finally {
+            ShopServer.reset();
+        }
     }
 }

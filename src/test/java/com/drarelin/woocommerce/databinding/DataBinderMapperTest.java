@@ -24,7 +24,7 @@ import static org.junit.Assert.fail;
 /**
  * DataBindingUtil finds every binding through DataBinderMapper: each data-bound layout inflates into
  * its binding class, and the mapper's lookups answer as it says. activity_main holds the drawer's
- * fragment, so it is inflated by MainActivity in MainScreenTest.
+ * fragment, so it is inflated by MainActivity in WidgetActionsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperTest {

@@ -13,14 +13,12 @@ import com.drarelin.woocommerce.Fragments.ProductListFragment;
 import com.drarelin.woocommerce.Fragments.Webview;
 import com.drarelin.woocommerce.MainActivity;
 import com.drarelin.woocommerce.R;
-import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -44,8 +42,6 @@ public class WidgetActionsTest {
     @Before
     public void shop() {
         ShopServer.startOnce();
-        new Prefs.Builder().setContext(RuntimeEnvironment.getApplication())
-                .setPrefsName("prefs").setUseDefaultSharedPreference(true).build();
     }
 
     private RecyclerView widgets() {
