@@ -51,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  * adapter and the SearchView's saved searches.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Screens.App.class)
 public class ExtrasTest {
 
     ActivityController<MainActivity> controller;

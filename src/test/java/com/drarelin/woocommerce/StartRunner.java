@@ -60,13 +60,14 @@ public class StartRunner {
                 System.out.println("Drawer: " + ((MenuItem) row).name + " (type " + ((MenuItem) row).getMenu_type() + ")");
         }
 
+        // The drawer opens by itself on the first start; both states are drawn, settled.
         DrawerLayout drawerLayout = activity.binding.drawerLayout;
         File png = new File(System.getProperty("start.png", "target/home.png"));
-        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            draw(root, new File(png.getParentFile(), "drawer-" + png.getName()));
-            drawerLayout.closeDrawer(GravityCompat.START, false);
-            Screens.idle(500);
-        }
+        drawerLayout.openDrawer(GravityCompat.START, false);
+        Screens.idle(100);
+        draw(root, new File(png.getAbsoluteFile().getParentFile(), "drawer-" + png.getName()));
+        drawerLayout.closeDrawer(GravityCompat.START, false);
+        Screens.idle(100);
         draw(root, png);
     }
 

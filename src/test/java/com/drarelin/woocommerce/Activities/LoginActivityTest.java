@@ -33,6 +33,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         ShopServer.startOnce();
+        ShopServer.reset();
     }
 
     private LoginActivity open(boolean signUp) throws Exception {
