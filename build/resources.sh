@@ -37,6 +37,7 @@ for apklib in $T/aars/*.apklib; do
 done
 app_res=(-S src/main/res)
 [ -d stubs/res ] && app_res+=(-S stubs/res)
+[ -d src/main/assets ] && app_res+=(-A src/main/assets)
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${app_res[@]}" "${res_args[@]}" \
     --extra-packages "$extra" -I $FW -J $T/generated-sources/r -F $T/resources.ap_

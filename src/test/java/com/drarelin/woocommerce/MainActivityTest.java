@@ -1,7 +1,6 @@
 package com.drarelin.woocommerce;
 
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.drarelin.api.ClientConfig;
 import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.db.MenuItem;
 import com.drarelin.stubs.shop.ShopServer;
-import com.drarelin.woocommerce.Activities.ItemDetailActivity;
 import com.drarelin.woocommerce.Common.MapHelper;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SearchHistory;
@@ -38,16 +36,13 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: MainActivity against the stand-in shop, with its home page, drawer, search and back
  * rules.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Screens.App.class)
 public class MainActivityTest {
 
     MainActivity activity;

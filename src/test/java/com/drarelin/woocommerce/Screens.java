@@ -1,5 +1,6 @@
 package com.drarelin.woocommerce;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,15 +25,6 @@ import static org.junit.Assert.fail;
 public final class Screens {
 
     private Screens() {
-    }
-
-    /** TEMPORARY until MyApplication builds Prefs (reported to the lead). */
-    public static class App extends MyApplication {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            new com.pixplicity.easyprefs.library.Prefs.Builder().setContext(this).setPrefsName(getPackageName()).setUseDefaultSharedPreference(true).build();
-        }
     }
 
     /**
@@ -92,6 +84,11 @@ public final class Screens {
             if (tv.isShown() && tv.getText().toString().equals(text)) return tv;
         }
         return null;
+    }
+
+    /** True when a shown text view of the activity's window holds exactly this text. */
+    public static boolean shows(Activity activity, String text) {
+        return shownText(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** Every shown text under root, one a line. */

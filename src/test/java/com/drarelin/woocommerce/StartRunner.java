@@ -33,7 +33,7 @@ import me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = Screens.App.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartRunner {
 
     @Test

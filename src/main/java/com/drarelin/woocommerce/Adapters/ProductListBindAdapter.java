@@ -325,7 +325,7 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
                         MaterialSpinner s = (MaterialSpinner) ((BindListItemProductsBinding) v).linearVariation.getChildAt(i);
                         // The attribute name comes from the spinner tag, which productVariation
                         // sets to the attribute id, normalized by removeSplChars.
-                        post.put("attribute_" + removeSplChars(s.getTag().toString()), s.getAdapter().getItem(i+1).toString());
+                        post.put("attribute_" + removeSplChars(s.getTag().toString()), s.getSelectedItem().toString());
                         Log.e("tag", "arrts = " + post.get("attribute_" + removeSplChars(s.getTag().toString())));
                     }
 

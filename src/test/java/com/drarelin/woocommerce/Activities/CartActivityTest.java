@@ -15,6 +15,7 @@ import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.R;
+import com.drarelin.woocommerce.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class CartActivityTest {
     private void open(int items) throws Exception {
         activity = Robolectric.buildActivity(CartActivity.class).setup().get();
         list = (ListView) activity.findViewById(R.id.list);
-        ScreenWait.until(items + " rows", () -> rows() == items && list.getChildCount() > items);
+        Screens.until(items + " rows", () -> rows() == items && list.getChildCount() > items);
     }
 
     private int rows() {
@@ -77,7 +78,7 @@ public class CartActivityTest {
 
     @Test
     public void cartShowsItemsAndTotals() throws Exception {
-        ScreenWait.signIn("carl", "carl123");
+        Screens.signIn("carl", "carl123");
         Cart.CartResponse cart = shop().GetCart().execute().body();
         open(2);
 
@@ -93,41 +94,41 @@ public class CartActivityTest {
 
     @Test
     public void plusMinusAndRemoveFollowTheShop() throws Exception {
-        ScreenWait.signIn("carl", "carl123");
+        Screens.signIn("carl", "carl123");
         open(2);
         Cart.Item one = shop().GetCart().execute().body().cart.get(0);
         String title = one.product_title;
         int before = (int) one.quantity;
 
         row(title).findViewById(R.id.btn_add).performClick();
-        ScreenWait.until("plus", () -> ((TextView) row(title).findViewById(R.id.tv_price_viewi)).getText().toString().equals((before + 1) + ".0"));
+        Screens.until("plus", () -> ((TextView) row(title).findViewById(R.id.tv_price_viewi)).getText().toString().equals((before + 1) + ".0"));
         assertEquals(before + 1, (int) shop().GetCart().execute().body().cart.get(0).quantity);
         assertEquals(View.VISIBLE, row(title).findViewById(R.id.btn_minus).getVisibility());
 
         row(title).findViewById(R.id.btn_minus).performClick();
-        ScreenWait.until("minus", () -> ((TextView) row(title).findViewById(R.id.tv_price_viewi)).getText().toString().equals(before + ".0"));
+        Screens.until("minus", () -> ((TextView) row(title).findViewById(R.id.tv_price_viewi)).getText().toString().equals(before + ".0"));
         assertEquals(before, (int) shop().GetCart().execute().body().cart.get(0).quantity);
 
         row(title).findViewById(R.id.removeBtn).performClick();
-        ScreenWait.until("removed", () -> rows() == 1);
+        Screens.until("removed", () -> rows() == 1);
         Cart.CartResponse left = shop().GetCart().execute().body();
         assertEquals(1, left.cart.size());
         assertEquals("$" + left.total, text(R.id.tv_subtotal));
 
         list.getChildAt(0).findViewById(R.id.removeBtn).performClick();
-        ScreenWait.until("empty", () -> ScreenWait.shows(activity, activity.getString(R.string.no_items_cart)));
+        Screens.until("empty", () -> Screens.shows(activity, activity.getString(R.string.no_items_cart)));
     }
 
     @Test
     public void couponAppliedThenRemovedAndUnknownCouponRefused() throws Exception {
-        ScreenWait.signIn("carl", "carl123");
+        Screens.signIn("carl", "carl123");
         open(2);
         String total = text(R.id.tv_shipordertotal);
         LinearLayout applied = (LinearLayout) activity.findViewById(R.id.ll_couponsapplied);
 
         ((EditText) activity.findViewById(R.id.et_coupon)).setText("SAVE10");
         activity.findViewById(R.id.btn_coupon).performClick();
-        ScreenWait.until("applied", () -> applied.getChildCount() == 1);
+        Screens.until("applied", () -> applied.getChildCount() == 1);
         Cart.CartResponse cart = shop().GetCart().execute().body();
         assertEquals(1, cart.coupon_discounted.size());
         assertEquals(cart.coupon_discounted.get(0).coupon,
@@ -135,18 +136,18 @@ public class CartActivityTest {
         assertFalse(total.equals(text(R.id.tv_shipordertotal)));
 
         applied.getChildAt(0).findViewById(R.id.ib_couponremove).performClick();
-        ScreenWait.until("removed", () -> text(R.id.tv_couponcheck).equals(activity.getString(R.string.no_coupons_applied)));
+        Screens.until("removed", () -> text(R.id.tv_couponcheck).equals(activity.getString(R.string.no_coupons_applied)));
         assertEquals(0, applied.getChildCount());
         assertTrue(shop().GetCart().execute().body().coupon_discounted.isEmpty());
 
         ((EditText) activity.findViewById(R.id.et_coupon)).setText("NOSUCHCODE");
         activity.findViewById(R.id.btn_coupon).performClick();
-        ScreenWait.until("refused", () -> ScreenWait.shows(activity, activity.getString(R.string.invalid_coupon_code)));
+        Screens.until("refused", () -> Screens.shows(activity, activity.getString(R.string.invalid_coupon_code)));
     }
 
     @Test
     public void checkoutFromAFilledCartOpensTheWizard() throws Exception {
-        ScreenWait.signIn("carl", "carl123");
+        Screens.signIn("carl", "carl123");
         open(2);
         activity.findViewById(R.id.btn_checkout).performClick();
 
@@ -156,18 +157,18 @@ public class CartActivityTest {
 
     @Test
     public void checkoutFromAnEmptyCartDoesNot() throws Exception {
-        ScreenWait.signIn("nora", "nora123");
+        Screens.signIn("nora", "nora123");
         activity = Robolectric.buildActivity(CartActivity.class).setup().get();
-        ScreenWait.until("empty", () -> ScreenWait.shows(activity, activity.getString(R.string.no_items_cart)));
+        Screens.until("empty", () -> Screens.shows(activity, activity.getString(R.string.no_items_cart)));
         activity.findViewById(R.id.btn_checkout).performClick();
 
-        ScreenWait.until("refused", () -> ScreenWait.shows(activity, activity.getString(R.string.cart_empty)));
+        Screens.until("refused", () -> Screens.shows(activity, activity.getString(R.string.cart_empty)));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void checkoutTheShopRefusesShowsItsMessage() throws Exception {
-        ScreenWait.signIn("nora", "nora123");
+        Screens.signIn("nora", "nora123");
         HashMap<String, String> post = new HashMap<>();
         post.put("product_id", "301");
         post.put("quantity", "1");
@@ -177,7 +178,7 @@ public class CartActivityTest {
         open(1);
         activity.findViewById(R.id.btn_checkout).performClick();
 
-        ScreenWait.until("refused", () -> ScreenWait.shows(activity, cart.error_message));
+        Screens.until("refused", () -> Screens.shows(activity, cart.error_message));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -190,7 +191,7 @@ public class CartActivityTest {
         SettingsRecord.SaveUser(stale);
         activity = Robolectric.buildActivity(CartActivity.class).setup().get();
 
-        ScreenWait.until("signed out", activity::isFinishing);
+        Screens.until("signed out", activity::isFinishing);
         assertFalse(SettingsRecord.isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

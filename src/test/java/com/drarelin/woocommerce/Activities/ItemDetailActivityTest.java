@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Product detail and reviews against the stand-in shop.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Screens.App.class)
 public class ItemDetailActivityTest {
 
     ItemDetailActivity activity;

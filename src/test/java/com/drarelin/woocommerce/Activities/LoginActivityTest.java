@@ -11,6 +11,7 @@ import com.drarelin.api.models.UserModel;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.R;
+import com.drarelin.woocommerce.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class LoginActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         if (signUp) intent.putExtra("signUp", "signUp");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ScreenWait.until("tabs", () -> page(activity, 1) != null);
+        Screens.until("tabs", () -> page(activity, 1) != null);
         return activity;
     }
 
@@ -73,14 +74,14 @@ public class LoginActivityTest {
         type(page, R.id.password, "olivia123");
         page.findViewById(R.id.btn_login).performClick();
 
-        ScreenWait.until("screen closed", activity::isFinishing);
+        Screens.until("screen closed", activity::isFinishing);
         assertEquals("uk_olivia", SettingsRecord.getUseAuthKey());
         assertEquals("us_olivia", SettingsRecord.getUseAuthSecret());
         assertEquals("Olivia Stone", SettingsRecord.getUser().display_name);
 
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         Toolbar toolbar = (Toolbar) cart.findViewById(R.id.toolbar);
-        ScreenWait.until("menu", () -> toolbar.getMenu().findItem(R.id.action_logout) != null);
+        Screens.until("menu", () -> toolbar.getMenu().findItem(R.id.action_logout) != null);
         assertTrue(toolbar.getMenu().findItem(R.id.action_logout).isVisible());
         assertTrue(toolbar.getMenu().findItem(R.id.action_orders).isVisible());
         assertNull(toolbar.getMenu().findItem(R.id.action_login));
@@ -96,7 +97,7 @@ public class LoginActivityTest {
         type(page, R.id.password, "wrong");
         page.findViewById(R.id.btn_login).performClick();
 
-        ScreenWait.until("refusal shown", () -> ScreenWait.shows(activity, refusal));
+        Screens.until("refusal shown", () -> Screens.shows(activity, refusal));
         assertFalse(SettingsRecord.isLoggedIn());
         assertFalse(activity.isFinishing());
     }
@@ -107,14 +108,14 @@ public class LoginActivityTest {
         LoginActivity activity = open(true);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.VP_login)).getCurrentItem());
         signUp(activity, full, "555-0199", "pw123456", "pw123456");
-        ScreenWait.until("signed up", activity::isFinishing);
+        Screens.until("signed up", activity::isFinishing);
         assertEquals(full + "@example.com", SettingsRecord.getUser().user_email);
 
         SettingsRecord.DeleteUser();
         String brief = "sb_short_" + System.nanoTime();
         LoginActivity second = open(true);
         signUp(second, brief, "", "pw654321", "pw654321");
-        ScreenWait.until("signed up", second::isFinishing);
+        Screens.until("signed up", second::isFinishing);
         assertEquals(brief + "@example.com", SettingsRecord.getUser().user_email);
 
         UserModel known = WooCommerceAPI.getInstance().getApiService().loginUser(brief, "pw654321").execute().body();
@@ -127,7 +128,7 @@ public class LoginActivityTest {
         LoginActivity activity = open(true);
         signUp(activity, name, "", "pw123456", "pw000000");
 
-        ScreenWait.until("refused", () -> ScreenWait.shows(activity, activity.getString(R.string.signup_password_mismatch)));
+        Screens.until("refused", () -> Screens.shows(activity, activity.getString(R.string.signup_password_mismatch)));
         assertFalse(SettingsRecord.isLoggedIn());
         assertTrue(WooCommerceAPI.getInstance().getApiService().loginUser(name, "pw123456").execute().body().hasError());
     }
@@ -140,7 +141,7 @@ public class LoginActivityTest {
         LoginActivity activity = open(true);
         signUp(activity, "olivia", "", "pw123456", "pw123456");
 
-        ScreenWait.until("refusal shown", () -> ScreenWait.shows(activity, refusal));
+        Screens.until("refusal shown", () -> Screens.shows(activity, refusal));
         assertFalse(SettingsRecord.isLoggedIn());
     }
 }

@@ -15,6 +15,7 @@ import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.R;
+import com.drarelin.woocommerce.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +50,11 @@ public class OrderListActivityTest {
 
     @Test
     public void ordersListedOverTwoPagesAndARowOpensItsDetail() throws Exception {
-        ScreenWait.signIn("olivia", "olivia123");
+        Screens.signIn("olivia", "olivia123");
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listView);
 
-        ScreenWait.until("second page", () -> list.getAdapter() != null && list.getChildCount() == 3);
+        Screens.until("second page", () -> list.getAdapter() != null && list.getChildCount() == 3);
         String[] numbers = {"1003", "1002", "1001"};
         String[] statuses = {"On hold", "Processing", "Completed"};
         for (int i = 0; i < 3; i++) {
@@ -73,13 +74,13 @@ public class OrderListActivityTest {
 
     @Test
     public void orderDetailShowsTheOrderAndOffersItsDownload() throws Exception {
-        ScreenWait.signIn("olivia", "olivia123");
+        Screens.signIn("olivia", "olivia123");
         Order order = WooCommerceAPI.getInstance().getApiService(Utils.getUserData()).OrderDetail("1001").execute().body().order;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1001");
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
 
-        ScreenWait.until("order", () -> text(root, R.id.tv_itemid).equals("1001"));
+        Screens.until("order", () -> text(root, R.id.tv_itemid).equals("1001"));
         assertEquals("Completed", text(root, R.id.tv_status));
         assertEquals("02-03-2024", text(root, R.id.tv_date));
         assertEquals("$" + order.total, text(root, R.id.tv_totalprice));
@@ -114,19 +115,19 @@ public class OrderListActivityTest {
 
     @Test
     public void aUserWithoutOrdersSeesNoOrders() throws Exception {
-        ScreenWait.signIn("nora", "nora123");
+        Screens.signIn("nora", "nora123");
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
 
-        ScreenWait.until("no orders", () -> ScreenWait.shows(activity, activity.getString(R.string.no_orders)));
+        Screens.until("no orders", () -> Screens.shows(activity, activity.getString(R.string.no_orders)));
     }
 
     @Test
     public void aRefusedApiKeyShowsPluginNotConfigured() throws Exception {
-        ScreenWait.signIn("olivia", "olivia123");
+        Screens.signIn("olivia", "olivia123");
         ShopServer.setCredentials("ck_other", "cs_other");
         try {
             OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-            ScreenWait.until("auth error", () -> ScreenWait.shows(activity, StringList.Error1003));
+            Screens.until("auth error", () -> Screens.shows(activity, StringList.Error1003));
         } finally {
             ShopServer.reset();
         }

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -53,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The product list against the stand-in shop: pages, sort, filter, rows and their actions.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Screens.App.class)
 public class ProductListFragmentTest {
 
     ProductListActivity activity;
