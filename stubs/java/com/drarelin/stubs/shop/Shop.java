@@ -1113,28 +1113,28 @@ class Shop {
             return fail(r, "cannot_proceed", totals.error_message);
         }
         BillingAddress billing = new BillingAddress();
-        billing.first_name = p.get("billing_first_name");
-        billing.last_name = p.get("billing_last_name");
-        billing.company = p.get("billing_company");
-        billing.address_1 = p.get("billing_address_1");
-        billing.address_2 = p.get("billing_address_2");
-        billing.city = p.get("billing_city");
-        billing.state = p.get("billing_state");
-        billing.postcode = p.get("billing_postcode");
-        billing.country = p.get("billing_country");
-        billing.email = p.get("billing_email");
-        billing.phone = p.get("billing_phone");
+        billing.first_name = p.getOrDefault("billing_first_name", "");
+        billing.last_name = p.getOrDefault("billing_last_name", "");
+        billing.company = p.getOrDefault("billing_company", "");
+        billing.address_1 = p.getOrDefault("billing_address_1", "");
+        billing.address_2 = p.getOrDefault("billing_address_2", "");
+        billing.city = p.getOrDefault("billing_city", "");
+        billing.state = p.getOrDefault("billing_state", "");
+        billing.postcode = p.getOrDefault("billing_postcode", "");
+        billing.country = p.getOrDefault("billing_country", "");
+        billing.email = p.getOrDefault("billing_email", "");
+        billing.phone = p.getOrDefault("billing_phone", "");
         ShippingAddress shipping = shippingFrom(billing);
         if (shipDiff) {
-            shipping.first_name = p.get("shipping_first_name");
-            shipping.last_name = p.get("shipping_last_name");
-            shipping.company = p.get("shipping_company");
-            shipping.address_1 = p.get("shipping_address_1");
-            shipping.address_2 = p.get("shipping_address_2");
-            shipping.city = p.get("shipping_city");
-            shipping.state = p.get("shipping_state");
-            shipping.postcode = p.get("shipping_postcode");
-            shipping.country = p.get("shipping_country");
+            shipping.first_name = p.getOrDefault("shipping_first_name", "");
+            shipping.last_name = p.getOrDefault("shipping_last_name", "");
+            shipping.company = p.getOrDefault("shipping_company", "");
+            shipping.address_1 = p.getOrDefault("shipping_address_1", "");
+            shipping.address_2 = p.getOrDefault("shipping_address_2", "");
+            shipping.city = p.getOrDefault("shipping_city", "");
+            shipping.state = p.getOrDefault("shipping_state", "");
+            shipping.postcode = p.getOrDefault("shipping_postcode", "");
+            shipping.country = p.getOrDefault("shipping_country", "");
         }
         double discount = 0;
         for (Cart.coupons applied : totals.coupon_discounted) {
