@@ -47,14 +47,6 @@ public class Wizard {
         showStep(flow.getCurrentStep());
     }
 
-    public WizardStep getCurrentStep() {
-        return currentStep;
-    }
-
-    public int getCurrentStepPosition() {
-        return flow.getCurrentStep();
-    }
-
     public boolean isFirstStep() {
         return flow.getCurrentStep() == 0;
     }
