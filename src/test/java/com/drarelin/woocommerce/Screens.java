@@ -6,8 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarelin.api.WooCommerceAPI;
+import com.drarelin.api.WooCommerceService;
 import com.drarelin.api.models.UserModel;
+import com.drarelin.api.models.cart.Cart;
+import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
+import com.drarelin.woocommerce.DBHandlers.WishList;
+import com.drarelin.woocommerce.View.ProductMenu.ProductContextMenuManager;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,11 +33,13 @@ public final class Screens {
     }
 
     /**
-     * Runs the main looper (its clock moving on by 25 ms a turn) until the condition holds.
+     * Runs the main looper (its clock moving on by 25 ms a turn) until the condition holds, for up to
+     * 30 s of real time (the shop answers on its own threads; a slow machine gets the same time).
      */
     public static void until(String what, Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 400; i++) {
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+            while (System.nanoTime() < end) {
                 ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
                 if (condition.call()) return;
                 Thread.sleep(10);
@@ -61,6 +68,26 @@ public final class Screens {
         UserModel user = WooCommerceAPI.getInstance().getApiService().registerUser(name, "pw123456", name + "@example.com").execute().body();
         SettingsRecord.SaveUser(user);
         return user;
+    }
+
+    /** The shop's routes with the signed-in user's keys, as the cart and order screens call them. */
+    public static WooCommerceService shop() {
+        return WooCommerceAPI.getInstance().getApiService(Utils.getUserData());
+    }
+
+    /** The signed-in user's cart line of the product, as the shop holds it, or null. */
+    public static Cart.Item inCart(String productId) throws Exception {
+        for (Cart.Item item : shop().GetCart().execute().body().cart) {
+            if (item.product_id.equals(productId)) return item;
+        }
+        return null;
+    }
+
+    /** Clears what outlives a test in static fields: the wish list's caches and an open product menu. */
+    public static void freshStatics() {
+        WishList.totalCount = -1;
+        WishList.wishItemsArrays = null;
+        ProductContextMenuManager.getInstance().hide();
     }
 
     /** The views of a class under root, in layout order. */

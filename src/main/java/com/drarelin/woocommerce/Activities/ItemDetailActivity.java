@@ -168,7 +168,7 @@ public class ItemDetailActivity extends BaseActivity {
                     // Quantity limits come as strings. Missing or empty values fall back to min 1,
                     // max 1000, step 1. Text that is not a number makes parseFloat throw. With min
                     // "2", step "2", max "10", minus and plus walk 2, 4, 6, 8, 10, and the count
-                    // starts at the min.
+                    // starts at the min, shown in the quantity field.
                     if(productResponse.qty_enabled !=null){
 
                         binding.qtyContainer.setVisibility(View.VISIBLE);
@@ -180,6 +180,7 @@ public class ItemDetailActivity extends BaseActivity {
                             Log.e("tag","if min not null");
                             count[0] = Float.parseFloat(productResponse.qty_min);
                             min = Float.parseFloat(productResponse.qty_min);
+                            binding.quaTvi.setText(count[0]+"");
                         }
                         if(productResponse.qty_max!=null && !productResponse.qty_max.equals("")){
                             Log.e("tag","if max not null");

@@ -48,7 +48,6 @@ public class BaseResponseTest {
 
         Cart.CartResponse two = cart("{\"error\":{\"invalid_user_key\":\"User Key is invalid\","
                 + "\"invalid_coupon\":\"Coupon does not exist\"}}");
-        assertTrue(two.getReadableError().contains("User Key is invalid"));
         assertEquals("User Key is invalid\nCoupon does not exist", two.getReadableError());
     }
 }

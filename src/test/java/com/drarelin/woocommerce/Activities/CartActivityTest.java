@@ -7,12 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drarelin.api.WooCommerceAPI;
-import com.drarelin.api.WooCommerceService;
 import com.drarelin.api.models.UserModel;
 import com.drarelin.api.models.cart.Cart;
 import com.drarelin.stubs.shop.ShopServer;
-import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
@@ -30,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.drarelin.woocommerce.Screens.shop;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,10 +46,6 @@ public class CartActivityTest {
         ShopServer.reset();
         // MainActivity keeps the shop's currency format at start.
         SettingsRecord.UpdateCurrency("$");
-    }
-
-    private static WooCommerceService shop() {
-        return WooCommerceAPI.getInstance().getApiService(Utils.getUserData());
     }
 
     private void open(int items) throws Exception {

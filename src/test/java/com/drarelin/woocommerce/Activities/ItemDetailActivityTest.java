@@ -8,10 +8,7 @@ import android.widget.RatingBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.drarelin.api.WooCommerceAPI;
-import com.drarelin.api.models.cart.Cart;
 import com.drarelin.stubs.shop.ShopServer;
-import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
 
@@ -27,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.drarelin.woocommerce.Screens.inCart;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,6 +38,7 @@ public class ItemDetailActivityTest {
     @Before
     public void shop() {
         ShopServer.startOnce();
+        ShopServer.reset();
     }
 
     private ItemDetailActivity open(String productId) {
@@ -47,13 +46,6 @@ public class ItemDetailActivityTest {
         activity = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
         Screens.until("product " + productId, () -> activity.productResponse != null);
         return activity;
-    }
-
-    private static Cart.Item inCart(String productId) throws Exception {
-        for (Cart.Item item : WooCommerceAPI.getInstance().getApiService(Utils.getUserData()).GetCart().execute().body().cart) {
-            if (item.product_id.equals(productId)) return item;
-        }
-        return null;
     }
 
     private String shown() {
@@ -116,8 +108,12 @@ public class ItemDetailActivityTest {
         Screens.signUpFresh();
         open("112");   // min 2, max 10, step 2
         assertEquals(View.VISIBLE, activity.binding.qtyContainer.getVisibility());
-        activity.binding.quaMinusi.performClick();
-        for (int i = 0; i < 6; i++) activity.binding.quaPlusi.performClick();
+        assertEquals("2.0", activity.binding.quaTvi.getText().toString());   // the count starts at the minimum
+        activity.binding.quaMinusi.performClick();   // no step below the minimum
+        assertEquals("2.0", activity.binding.quaTvi.getText().toString());
+        activity.binding.quaPlusi.performClick();
+        assertEquals("4.0", activity.binding.quaTvi.getText().toString());
+        for (int i = 0; i < 5; i++) activity.binding.quaPlusi.performClick();
         assertEquals("10.0", activity.binding.quaTvi.getText().toString());
         activity.binding.quaMinusi.performClick();
         assertEquals("8.0", activity.binding.quaTvi.getText().toString());

@@ -7,12 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.Order;
 import com.drarelin.api.models.orders.OrderProduct;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.Common.StringList;
-import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
@@ -75,7 +73,7 @@ public class OrderListActivityTest {
     @Test
     public void orderDetailShowsTheOrderAndOffersItsDownload() throws Exception {
         Screens.signIn("olivia", "olivia123");
-        Order order = WooCommerceAPI.getInstance().getApiService(Utils.getUserData()).OrderDetail("1001").execute().body().order;
+        Order order = Screens.shop().OrderDetail("1001").execute().body().order;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1001");
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();

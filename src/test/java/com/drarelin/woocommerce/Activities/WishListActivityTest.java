@@ -12,7 +12,6 @@ import com.drarelin.woocommerce.Fragments.ProductListFragment;
 import com.drarelin.woocommerce.Fragments.WishListFragment;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
-import com.drarelin.woocommerce.View.ProductMenu.ProductContextMenuManager;
 import com.drarelin.woocommerce.databinding.BindListItemProductsBinding;
 
 import org.junit.Before;
@@ -36,9 +35,7 @@ public class WishListActivityTest {
     @Before
     public void shop() {
         ShopServer.startOnce();
-        WishList.totalCount = -1;
-        WishList.wishItemsArrays = null;
-        ProductContextMenuManager.getInstance().hide();
+        Screens.freshStatics();
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.drarelin.api.WooCommerceAPI;
-import com.drarelin.api.WooCommerceService;
 import com.drarelin.api.models.Order;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.Common.Settings;
@@ -50,12 +48,13 @@ public class WizCheckoutTest {
     @Before
     public void shop() throws Exception {
         ShopServer.startOnce();
+        ShopServer.reset();
         FieldGenerator.mDataCollection.clear();
         Screens.signUpFresh();
         HashMap<String, String> add = new HashMap<>();
         add.put("product_id", "102");
         add.put("quantity", "1");
-        api().AddToCart(add).execute();
+        Screens.shop().AddToCart(add).execute();
     }
 
     private void start() {
@@ -66,10 +65,6 @@ public class WizCheckoutTest {
     public void flows() {
         Settings.DISPLAY_SHIPPING_METHODS = true;
         Settings.DISPLAY_SHIP_DIFFERENT_ADDR = true;
-    }
-
-    private static WooCommerceService api() {
-        return WooCommerceAPI.getInstance().getApiService(Utils.getUserData());
     }
 
     private Fragment step() {
@@ -156,7 +151,7 @@ public class WizCheckoutTest {
         String orderId = payment.getStringExtra("order_id");
         assertTrue(payment.getStringExtra("url").contains("checkout/order-pay/" + orderId + "/"));
         assertTrue(activity.isFinishing());
-        Order order = api().OrderDetail(orderId).execute().body().order;
+        Order order = Screens.shop().OrderDetail(orderId).execute().body().order;
         assertEquals("Ann", order.billing_address.first_name);
         assertEquals("ON", order.billing_address.state);
         assertEquals("NY", order.shipping_address.state);

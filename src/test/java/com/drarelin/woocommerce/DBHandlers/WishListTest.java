@@ -1,6 +1,7 @@
 package com.drarelin.woocommerce.DBHandlers;
 
 import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +23,7 @@ public class WishListTest {
     @Before
     public void freshProcess() {
         // The list's caches are static; each test's database starts empty, as a fresh app would.
-        WishList.totalCount = -1;
-        WishList.wishItemsArrays = null;
+        Screens.freshStatics();
     }
 
     private static Product product(int id, String title) {

@@ -11,7 +11,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.Product;
 import com.drarelin.api.models.cart.Cart;
 import com.drarelin.stubs.shop.ShopServer;
@@ -20,11 +19,9 @@ import com.drarelin.woocommerce.Activities.LoginActivity;
 import com.drarelin.woocommerce.Activities.ProductListActivity;
 import com.drarelin.woocommerce.Common.MapHelper;
 import com.drarelin.woocommerce.Common.Settings;
-import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.WishList;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
-import com.drarelin.woocommerce.View.ProductMenu.ProductContextMenuManager;
 import com.drarelin.woocommerce.View.dialogs.FilterFragment;
 import com.drarelin.woocommerce.databinding.BindGridItemProductBinding;
 import com.drarelin.woocommerce.databinding.BindListItemProductsBinding;
@@ -60,9 +57,8 @@ public class ProductListFragmentTest {
     @Before
     public void shop() {
         ShopServer.startOnce();
-        WishList.totalCount = -1;
-        WishList.wishItemsArrays = null;
-        ProductContextMenuManager.getInstance().hide();
+        ShopServer.reset();
+        Screens.freshStatics();
     }
 
     @After
@@ -94,11 +90,9 @@ public class ProductListFragmentTest {
         return (T) ((BindingRecyclerViewAdapter.ViewHolder) list.findViewHolderForAdapterPosition(position)).binding;
     }
 
-    private float inCart(String productId) throws Exception {
-        for (Cart.Item item : WooCommerceAPI.getInstance().getApiService(Utils.getUserData()).GetCart().execute().body().cart) {
-            if (item.product_id.equals(productId)) return item.quantity;
-        }
-        return 0;
+    private static float inCart(String productId) throws Exception {
+        Cart.Item item = Screens.inCart(productId);
+        return item == null ? 0 : item.quantity;
     }
 
     @Test

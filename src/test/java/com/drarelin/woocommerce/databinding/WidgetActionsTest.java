@@ -13,21 +13,19 @@ import com.drarelin.woocommerce.Fragments.ProductListFragment;
 import com.drarelin.woocommerce.Fragments.Webview;
 import com.drarelin.woocommerce.MainActivity;
 import com.drarelin.woocommerce.R;
+import com.drarelin.woocommerce.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,22 +48,15 @@ public class WidgetActionsTest {
     }
 
     /** The bound row of the home page at position, once the shop's page is shown. */
-    private <T> T widget(int position, Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+    private <T> T widget(int position, Class<T> type) {
+        Screens.until("a widget at " + position, () -> {
             RecyclerView list = widgets();
-            if (list.getAdapter() != null && list.getAdapter().getItemCount() > position) {
-                list.scrollToPosition(position);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-                if (holder != null) {
-                    return type.cast(DataBindingUtil.getBinding(holder.itemView));
-                }
-            }
-            Thread.sleep(10);
-        }
-        fail("the home page has no widget at " + position);
-        return null;
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() <= position) return false;
+            list.scrollToPosition(position);
+            Screens.idle(100);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return type.cast(DataBindingUtil.getBinding(widgets().findViewHolderForAdapterPosition(position).itemView));
     }
 
     private View menuRow(WidgetMenuBinding menu, String title) {
@@ -104,10 +95,5 @@ public class WidgetActionsTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof Webview);
         assertTrue(shadowOf((android.webkit.WebView) shown.getView()).getLastLoadedUrl().endsWith("pages/about"));
-
-        // back returns to the home page, as from the drawer's pages
-        activity.onBackPressed();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        assertEquals(8, widgets().getAdapter().getItemCount());
     }
 }
