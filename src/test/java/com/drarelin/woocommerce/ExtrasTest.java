@@ -60,6 +60,7 @@ public class ExtrasTest {
     @Before
     public void shop() {
         ShopServer.startOnce();
+        Screens.freshStatics();
     }
 
     @After

@@ -50,6 +50,7 @@ public class MainActivityTest {
     @Before
     public void shop() {
         ShopServer.startOnce();
+        Screens.freshStatics();
     }
 
     private MainActivity start() {

@@ -16,6 +16,7 @@ import com.drarelin.woocommerce.View.ProductMenu.ProductContextMenuManager;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -88,6 +89,15 @@ public final class Screens {
         WishList.totalCount = -1;
         WishList.wishItemsArrays = null;
         ProductContextMenuManager.getInstance().hide();
+        try {
+            // A snackbar still showing when the last test ended would stay current for good (its
+            // timeout went with that test's looper) and keep every later one from showing.
+            Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The views of a class under root, in layout order. */

@@ -43,6 +43,7 @@ public class CartActivityTest {
     @Before
     public void setUp() {
         ShopServer.startOnce();
+        Screens.freshStatics();
         ShopServer.reset();
         // MainActivity keeps the shop's currency format at start.
         SettingsRecord.UpdateCurrency("$");

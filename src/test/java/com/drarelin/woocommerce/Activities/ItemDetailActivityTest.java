@@ -38,6 +38,7 @@ public class ItemDetailActivityTest {
     @Before
     public void shop() {
         ShopServer.startOnce();
+        Screens.freshStatics();
         ShopServer.reset();
     }
 

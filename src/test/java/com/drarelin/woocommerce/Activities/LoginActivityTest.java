@@ -34,6 +34,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         ShopServer.startOnce();
+        Screens.freshStatics();
         ShopServer.reset();
     }
 

@@ -38,6 +38,7 @@ public class OrderListActivityTest {
     @Before
     public void setUp() {
         ShopServer.startOnce();
+        Screens.freshStatics();
         ShopServer.reset();
         SettingsRecord.UpdateCurrency("$");
     }

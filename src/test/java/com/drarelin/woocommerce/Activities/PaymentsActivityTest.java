@@ -8,6 +8,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.R;
+import com.drarelin.woocommerce.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class PaymentsActivityTest {
     @Before
     public void open() {
         ShopServer.startOnce();
+        Screens.freshStatics();
         Intent intent = new Intent().putExtra("order_id", "1004")
                 .putExtra("url", BASE + "checkout/order-pay/1004/?pay_for_order=true&key=wc_order_1");
         activity = Robolectric.buildActivity(PaymentsActivity.class, intent).setup().get();

@@ -48,6 +48,7 @@ public class WizCheckoutTest {
     @Before
     public void shop() throws Exception {
         ShopServer.startOnce();
+        Screens.freshStatics();
         ShopServer.reset();
         FieldGenerator.mDataCollection.clear();
         Screens.signUpFresh();

@@ -40,6 +40,7 @@ public class WidgetActionsTest {
     @Before
     public void shop() {
         ShopServer.startOnce();
+        Screens.freshStatics();
     }
 
     private RecyclerView widgets() {
