@@ -115,7 +115,7 @@ public class ProductListFragmentTest {
         MaterialDialog sort = (MaterialDialog) ShadowDialog.getLatestDialog();
         ListView choices = sort.getListView();
         choices.performItemClick(null, 4, 4);   // price: low to high
-        Screens.until("the sorted list", () -> "V-Neck T-Shirt".equals(titles().get(0)));
+        Screens.until("the sorted list", () -> !titles().isEmpty() && "V-Neck T-Shirt".equals(titles().get(0)));
 
         activity.findViewById(R.id.fab_filter).performClick();
         Screens.idle(50);
