@@ -21,32 +21,7 @@ public class BindingListViewAdapter<T> extends BaseAdapter {
     private List<T> items;
     private LayoutInflater inflater;
     private final ObservableList.OnListChangedCallback<ObservableList<T>> callback =
-            new ObservableList.OnListChangedCallback<ObservableList<T>>() {
-                @Override
-                public void onChanged(ObservableList<T> sender) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(ObservableList<T> sender, int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeInserted(ObservableList<T> sender, int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeMoved(ObservableList<T> sender, int fromPosition, int toPosition, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeRemoved(ObservableList<T> sender, int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-            };
+            Bindings.onAnyChange(this::notifyDataSetChanged);
 
     public BindingListViewAdapter(ItemViewArg<T> itemViewArg) {
         this.itemViewArg = itemViewArg;
@@ -70,13 +45,7 @@ public class BindingListViewAdapter<T> extends BaseAdapter {
     }
 
     public void onBindBinding(ViewDataBinding binding, int bindingVariable, int layoutRes, int position, T item) {
-        if (bindingVariable != 0) {
-            if (!binding.setVariable(bindingVariable, item)) {
-                throw new IllegalStateException("layout " + binding.getRoot().getResources().getResourceName(layoutRes)
-                        + " has no variable " + DataBindingUtil.convertBrIdToString(bindingVariable));
-            }
-            binding.executePendingBindings();
-        }
+        Bindings.bind(binding, bindingVariable, layoutRes, item);
     }
 
     @Override

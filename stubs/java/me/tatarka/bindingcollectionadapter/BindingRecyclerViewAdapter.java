@@ -50,13 +50,7 @@ public class BindingRecyclerViewAdapter<T> extends RecyclerView.Adapter<BindingR
     }
 
     public void onBindBinding(ViewDataBinding binding, int bindingVariable, int layoutRes, int position, T item) {
-        if (bindingVariable != 0) {
-            if (!binding.setVariable(bindingVariable, item)) {
-                throw new IllegalStateException("layout " + binding.getRoot().getResources().getResourceName(layoutRes)
-                        + " has no variable " + DataBindingUtil.convertBrIdToString(bindingVariable));
-            }
-            binding.executePendingBindings();
-        }
+        Bindings.bind(binding, bindingVariable, layoutRes, item);
     }
 
     @Override

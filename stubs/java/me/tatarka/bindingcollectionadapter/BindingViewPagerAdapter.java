@@ -20,32 +20,7 @@ public class BindingViewPagerAdapter<T> extends PagerAdapter {
     private List<T> items;
     private LayoutInflater inflater;
     private final ObservableList.OnListChangedCallback<ObservableList<T>> callback =
-            new ObservableList.OnListChangedCallback<ObservableList<T>>() {
-                @Override
-                public void onChanged(ObservableList<T> sender) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(ObservableList<T> sender, int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeInserted(ObservableList<T> sender, int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeMoved(ObservableList<T> sender, int fromPosition, int toPosition, int itemCount) {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeRemoved(ObservableList<T> sender, int positionStart, int itemCount) {
-                    notifyDataSetChanged();
-                }
-            };
+            Bindings.onAnyChange(this::notifyDataSetChanged);
 
     public BindingViewPagerAdapter(ItemViewArg<T> itemViewArg) {
         this.itemViewArg = itemViewArg;
@@ -76,13 +51,7 @@ public class BindingViewPagerAdapter<T> extends PagerAdapter {
     }
 
     public void onBindBinding(ViewDataBinding binding, int bindingVariable, int layoutRes, int position, T item) {
-        if (bindingVariable != 0) {
-            if (!binding.setVariable(bindingVariable, item)) {
-                throw new IllegalStateException("layout " + binding.getRoot().getResources().getResourceName(layoutRes)
-                        + " has no variable " + DataBindingUtil.convertBrIdToString(bindingVariable));
-            }
-            binding.executePendingBindings();
-        }
+        Bindings.bind(binding, bindingVariable, layoutRes, item);
     }
 
     @Override
