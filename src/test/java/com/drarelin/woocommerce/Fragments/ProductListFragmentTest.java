@@ -189,7 +189,7 @@ public class ProductListFragmentTest {
         Screens.until("two albums", () -> inCart("201") == 2);
         album.quaMinus.performClick();
         Screens.until("one album", () -> inCart("201") == 1);
-        assertEquals("1.0", album.quaTv.getText().toString());
+        Screens.until("the row showing one", () -> "1.0".equals(album.quaTv.getText().toString()));
     }
 
     @Test
