@@ -1,6 +1,7 @@
 package com.drarelin.woocommerce;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the screen tests share: waiting for the stand-in shop's replies, signing in, and reading
@@ -49,6 +51,15 @@ public final class Screens {
             throw new AssertionError(what, e);
         }
         fail("waited in vain for " + what);
+    }
+
+    /**
+     * Presses the toolbar's up arrow and names the screen it navigates up to, or null when nothing
+     * takes the press (Robolectric's task stack records no up navigation, so the parent is read).
+     */
+    public static String up(AppCompatActivity activity) {
+        if (!shadowOf(activity).clickMenuItem(android.R.id.home)) return null;
+        return activity.getSupportParentActivityIntent().getComponent().getClassName();
     }
 
     /** Lets the main looper run for the given time (delayed posts, animations). */

@@ -10,6 +10,7 @@ import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.UserModel;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
+import com.drarelin.woocommerce.MainActivity;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
 
@@ -86,6 +87,11 @@ public class LoginActivityTest {
         assertTrue(toolbar.getMenu().findItem(R.id.action_logout).isVisible());
         assertTrue(toolbar.getMenu().findItem(R.id.action_orders).isVisible());
         assertNull(toolbar.getMenu().findItem(R.id.action_login));
+    }
+
+    @Test
+    public void upLeadsToTheHomePage() throws Exception {
+        assertEquals(MainActivity.class.getName(), Screens.up(open(false)));
     }
 
     @Test

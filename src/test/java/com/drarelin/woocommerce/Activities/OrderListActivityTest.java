@@ -12,6 +12,7 @@ import com.drarelin.api.models.orders.OrderProduct;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
+import com.drarelin.woocommerce.MainActivity;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
 
@@ -69,6 +70,7 @@ public class OrderListActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((Order) list.getAdapter().getItem(0)).id, detail.getStringExtra("order_id"));
+        assertEquals(MainActivity.class.getName(), Screens.up(activity));
     }
 
     @Test

@@ -177,5 +177,6 @@ public class WizCheckoutTest {
         Screens.until("the shop's message", () -> Screens.texts(activity.getWindow().getDecorView()).contains("Billing First name is a required field."));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+        assertEquals(CartActivity.class.getName(), Screens.up(activity));
     }
 }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ import java.util.List;
 import me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProductListFragmentTest {
 
+    ActivityController<ProductListActivity> screen;
     ProductListActivity activity;
     RecyclerView list;
 
@@ -69,7 +72,8 @@ public class ProductListFragmentTest {
 
     private void open(HashMap<String, String> map) {
         Intent intent = new Intent().putExtra(ProductListFragment.EXTRA_MAP, map);
-        activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ProductListActivity.class, intent).setup();
+        activity = screen.get();
         list = (RecyclerView) activity.findViewById(R.id.list);
     }
 
@@ -157,6 +161,18 @@ public class ProductListFragmentTest {
         assertTrue(WishList.inList(202));
         activity.findViewById(R.id.btnCart).performClick();
         Screens.until("the single in the cart", () -> inCart("202") == 1);
+    }
+
+    @Test
+    public void aMenuLeftOpenOnAClosedListDoesNotSwallowTheNextListsFirstTap() {
+        open(MapHelper.cat("20", "Music"));
+        count(2);
+        this.<BindListItemProductsBinding>row(0).btnMore.performClick();
+        screen.pause().stop().destroy();
+        open(MapHelper.cat("20", "Music"));
+        count(2);
+        this.<BindListItemProductsBinding>row(0).btnMore.performClick();
+        assertNotNull(activity.findViewById(R.id.btnWish));
     }
 
     @Test

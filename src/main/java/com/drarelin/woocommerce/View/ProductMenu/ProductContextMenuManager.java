@@ -1,5 +1,6 @@
 package com.drarelin.woocommerce.View.ProductMenu;
 
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,7 +30,7 @@ public class ProductContextMenuManager {
      * Opens the menu for the product beside the view, or closes the open one.
      */
     public void toggleContextMenuFromView(View openingView, Product product, ProductContextMenu.OnFeedContextMenuItemClickListener listener) {
-        if (contextMenuView == null) {
+        if (contextMenuView == null || !ViewCompat.isAttachedToWindow(contextMenuView)) {
             showContextMenuFromView(openingView, product, listener);
         } else {
             hide();
