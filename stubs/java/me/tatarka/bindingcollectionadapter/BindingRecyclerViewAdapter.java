@@ -31,13 +31,8 @@ public class BindingRecyclerViewAdapter<T> extends RecyclerView.Adapter<BindingR
 
     public void setItems(List<T> items) {
         if (this.items == items) return;
-        if (this.items instanceof ObservableList) {
-            ((ObservableList<T>) this.items).removeOnListChangedCallback(callback);
-        }
+        Bindings.moveCallback(this.items, items, callback);
         this.items = items;
-        if (items instanceof ObservableList) {
-            ((ObservableList<T>) items).addOnListChangedCallback(callback);
-        }
         notifyDataSetChanged();
     }
 

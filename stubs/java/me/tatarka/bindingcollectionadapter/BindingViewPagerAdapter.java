@@ -32,13 +32,8 @@ public class BindingViewPagerAdapter<T> extends PagerAdapter {
 
     public void setItems(List<T> items) {
         if (this.items == items) return;
-        if (this.items instanceof ObservableList) {
-            ((ObservableList<T>) this.items).removeOnListChangedCallback(callback);
-        }
+        Bindings.moveCallback(this.items, items, callback);
         this.items = items;
-        if (items instanceof ObservableList) {
-            ((ObservableList<T>) items).addOnListChangedCallback(callback);
-        }
         notifyDataSetChanged();
     }
 

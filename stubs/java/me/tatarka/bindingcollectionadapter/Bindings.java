@@ -8,6 +8,8 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
 
+import java.util.List;
+
 final class Bindings {
 
     private Bindings() {
@@ -23,6 +25,18 @@ final class Bindings {
                         + " has no variable " + DataBindingUtil.convertBrIdToString(bindingVariable));
             }
             binding.executePendingBindings();
+        }
+    }
+
+    /**
+     * Moves the adapter's list callback from the list it showed to the one it shows now, where they are observable.
+     */
+    static <T> void moveCallback(List<T> old, List<T> items, ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
+        if (old instanceof ObservableList) {
+            ((ObservableList<T>) old).removeOnListChangedCallback(callback);
+        }
+        if (items instanceof ObservableList) {
+            ((ObservableList<T>) items).addOnListChangedCallback(callback);
         }
     }
 
