@@ -70,6 +70,8 @@ class Shop {
     private final Map<String, CartData> carts = new HashMap<>();
     private final List<OrderRecord> orders = new ArrayList<>();
     private final Map<String, String> pushTokens = new LinkedHashMap<>();
+    /** Routes the tests make fail: the HTTP status they answer with, 0 for a dropped connection. */
+    private final Map<String, Integer> failures = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 1;
     private int nextOrderId = 1;
@@ -120,6 +122,11 @@ class Shop {
             return fail(blank(route), "invalid_user_key", KEY_INVALID);
         }
         return null;
+    }
+
+    /** The HTTP status the tests made the route fail with (0: the connection drops), or null. */
+    Integer failure(String route) {
+        return failures.get(route);
     }
 
     /** Answers one route with the model the app's WooCommerceService expects for it. */
@@ -204,6 +211,10 @@ class Shop {
                     tokens.append(token).append('\n');
                 }
                 return tokens.toString();
+            case "fail":
+                String[] failure = arg.split("\n", 2);
+                failures.put(failure[0], Integer.valueOf(failure[1]));
+                return "ok";
             default:
                 return "unknown action " + action;
         }

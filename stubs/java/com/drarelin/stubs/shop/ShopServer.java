@@ -7,7 +7,8 @@
  * an error is {"error": {code: message}} with HTTP 200 (see com.drarelin.api.models.BaseResponse).
  *
  * Tests: ShopServer.startOnce() serves http://127.0.0.1:18089/ (key ck_stand_in, secret cs_stand_in, catalogue
- * stubs/data/shop.json), once per JVM; ShopServer.reset() puts the state back as the data file has it.
+ * stubs/data/shop.json), once per JVM; ShopServer.reset() puts the state back as the data file has it;
+ * ShopServer.fail(route, status) makes a route answer with an HTTP error or drop the connection until then.
  * Standalone: java -cp <classes and dependencies> com.drarelin.stubs.shop.ShopServer [port=18089]
  * [key=ck_stand_in] [secret=cs_stand_in] [data=stubs/data/shop.json], or the system properties shop.port,
  * shop.key, shop.secret, shop.data.
@@ -155,6 +156,14 @@ public class ShopServer {
         startOnce().control("credentials", key + "\n" + secret);
     }
 
+    /**
+     * The tests' server answers the route ("/cart", ...) with this HTTP status and no body from now on (until
+     * reset); with 0 it drops the connection, as a lost network does.
+     */
+    public static void fail(String route, int status) {
+        startOnce().control("fail", route + "\n" + status);
+    }
+
     /** The push tokens the tests' server was given with the RegisterGCM route, oldest first. */
     public static List<String> pushTokens() {
         String tokens = startOnce().control("push_tokens", "");
@@ -207,6 +216,10 @@ public class ShopServer {
         } catch (RuntimeException e) {
             reply = new Reply(500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes("UTF-8"));
         }
+        if (reply.status == 0) {
+            exchange.close();
+            return;
+        }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         if (reply.location != null) {
             exchange.getResponseHeaders().set("Location", reply.location);
@@ -218,6 +231,10 @@ public class ShopServer {
 
     private Reply route(String path, Map<String, String> p, byte[] body) throws UnsupportedEncodingException {
         String route = p.get("wooapp-api-route");
+        Integer failure = route == null ? null : shop.failure(route);
+        if (failure != null) {
+            return new Reply(failure, "text/plain; charset=UTF-8", new byte[0]);
+        }
         if (route != null && route.equals("/redirect")) {
             // the payment page: the app posts the redirect URL it was given, base64-encoded
             BaseResponse refused = shop.refusal(route, p);
