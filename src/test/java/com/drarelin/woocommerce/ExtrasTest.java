@@ -61,6 +61,7 @@ public class ExtrasTest {
     public void shop() {
         ShopServer.startOnce();
         Screens.freshStatics();
+        ShopServer.reset();
     }
 
     @After

@@ -3,6 +3,7 @@ package com.drarelin.woocommerce;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
+import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -13,15 +14,19 @@ import android.widget.TextView;
 
 import com.drarelin.api.ClientConfig;
 import com.drarelin.api.WooCommerceAPI;
+import com.drarelin.api.models.WidgetItem;
 import com.drarelin.api.models.db.MenuItem;
 import com.drarelin.stubs.shop.ShopServer;
+import com.drarelin.woocommerce.Adapters.WidgetPageAdapter;
 import com.drarelin.woocommerce.Common.MapHelper;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SearchHistory;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.Fragments.ProductListFragment;
 import com.drarelin.woocommerce.Fragments.Webview;
 import com.drarelin.woocommerce.Fragments.WidgetPageFragment;
+import com.drarelin.woocommerce.databinding.WidgetBannerBinding;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
@@ -33,9 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,6 +60,7 @@ public class MainActivityTest {
     public void shop() {
         ShopServer.startOnce();
         Screens.freshStatics();
+        ShopServer.reset();
     }
 
     private MainActivity start() {
@@ -108,6 +118,68 @@ public class MainActivityTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown() instanceof ProductListFragment);
         assertEquals("10", ((java.util.HashMap) shown().getArguments().getSerializable(ProductListFragment.EXTRA_MAP)).get(MapHelper.MAP_CAT));
+    }
+
+    private BindingRecyclerViewAdapter.ViewHolder row(int position) {
+        widgets().scrollToPosition(position);
+        Screens.idle(100);
+        return (BindingRecyclerViewAdapter.ViewHolder) widgets().findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyTheItemItIsBoundTo() {
+        start();
+        homeLoaded();
+        WidgetPageAdapter adapter = (WidgetPageAdapter) widgets().getAdapter();
+
+        // the titled grid (Clothing, Music, Stationery) bound to the two cells of the other grid
+        WidgetItem grid = adapter.getAdapterItem(3);
+        WidgetItem other = new WidgetItem();
+        other.type = 4;
+        other.title = grid.title;
+        other.items = adapter.getAdapterItem(4).items;
+        GridLayout cells = (GridLayout) row(3).itemView.findViewById(R.id.listg);
+        adapter.onBindBinding(row(3).binding, 2, R.layout.widget_grid, 3, other);
+        assertEquals(2, cells.getChildCount());
+        assertEquals("T-shirts\nAccessories\n", Screens.texts(cells));
+
+        // a carousel bound again keeps one divider between its entries
+        WidgetItem carousel = new WidgetItem();
+        carousel.type = 5;
+        carousel.items = new ArrayList<>();
+        for (String price : new String[]{"12", "15"}) {
+            WidgetItem.ListI entry = new WidgetItem.ListI();
+            entry.value = new WidgetItem.Values();
+            entry.value.title = "Album";
+            entry.value.price = entry.value.regular_price = price;
+            carousel.items.add(entry);
+        }
+        RecyclerView entries = (RecyclerView) row(5).itemView.findViewById(R.id.list);
+        int[] gaps = new int[2];
+        for (int i = 0; i < 2; i++) {
+            adapter.onBindBinding(row(5).binding, 2, R.layout.widget_carousel, 5, carousel);
+            entries.requestLayout();
+            Screens.idle(100);
+            gaps[i] = entries.getChildAt(1).getLeft() - entries.getChildAt(0).getRight();
+        }
+        assertEquals(gaps[0], gaps[1]);
+
+        // a banner with no entries shows no picture
+        WidgetItem banner = new WidgetItem();
+        banner.type = 3;
+        banner.items = new ArrayList<>();
+        adapter.onBindBinding(row(2).binding, 2, R.layout.widget_banner, 2, banner);
+        assertNull(((WidgetBannerBinding) row(2).binding).imgSingleimage.getDrawable());
+    }
+
+    @Test
+    public void aHomePageAndMenuTheShopCannotServeShowAnError() {
+        ShopServer.fail("/inAppPages/page", 0);
+        ShopServer.fail("/menu", 500);
+        start();
+        Screens.until("the page's error", () -> shown().getView().findViewById(R.id.buttonError) != null
+                && ((View) shown().getView().findViewById(R.id.buttonError).getParent()).isShown());
+        Screens.until("the menu's error", () -> Screens.shows(activity, StringList.getErrorString()));
     }
 
     @Test

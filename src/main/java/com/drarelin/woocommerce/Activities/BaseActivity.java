@@ -192,13 +192,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         
         // Both menus must contain action_cart, action_orders and action_wishlist, because findItem
         // returns null for a missing id.
-        if(!Settings.ENABLE_PURCHASE)
+        if(has_opt && !Settings.ENABLE_PURCHASE)
         {
             menu.findItem(R.id.action_cart).setVisible(false);
             menu.findItem(R.id.action_orders).setVisible(false);
         }
 
-        if(!Settings.ENABLE_WISHLIST)
+        if(has_opt && !Settings.ENABLE_WISHLIST)
         {
             menu.findItem(R.id.action_wishlist).setVisible(false);
         }

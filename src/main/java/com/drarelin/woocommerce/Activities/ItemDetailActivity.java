@@ -30,6 +30,7 @@ import com.drarelin.api.models.product.Variations;
 import com.drarelin.woocommerce.Adapters.ImageSliderAdapter;
 import com.drarelin.woocommerce.Adapters.VariationAdapter;
 import com.drarelin.woocommerce.Common.Settings;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.DBHandlers.SettingsRecord;
 import com.drarelin.woocommerce.DBHandlers.WishList;
@@ -120,6 +121,7 @@ public class ItemDetailActivity extends BaseActivity {
 
         @Override
         public void onResponse(Response<Product.SingleResponse> response, Retrofit retrofit) {
+            if (response.body() == null) { onFailure(null); return; }
             productResponse = response.body().product;
             binding.rrLoading.setVisibility(View.GONE);
             if (response.isSuccess()) {
@@ -276,7 +278,8 @@ public class ItemDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure(Throwable t) {
-
+            binding.rrLoading.setVisibility(View.GONE);
+            Snackbar.make(binding.getRoot(), StringList.getErrorString(), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -462,10 +465,11 @@ public class ItemDetailActivity extends BaseActivity {
     }
 
     private void updateVariationPrice(Variations variations) {
-        // The regular price stays visible only when the variation has a sale price.
+        // The regular price is shown only when the variation has a sale price.
         binding.tvPrice.setText(Html.fromHtml(variations.price));
         if (variations.sale_price != null) {
             binding.tvRegularPrice.setText(Html.fromHtml(variations.regular_price));
+            binding.tvRegularPrice.setVisibility(View.VISIBLE);
         } else {
             binding.tvRegularPrice.setVisibility(View.GONE);
         }
@@ -536,7 +540,7 @@ public class ItemDetailActivity extends BaseActivity {
 
     /**
      * Handles the cart reply. On success both labels are reset, and a buy-now also opens the cart.
-     * On an error the pressed button gets its label back.
+     * On an error or a failed request the pressed button gets its label back.
      */
     private class CartListener implements retrofit.Callback<Cart.CartResponse> {
         Boolean buyNow;
@@ -547,6 +551,7 @@ public class ItemDetailActivity extends BaseActivity {
 
         @Override
         public void onResponse(Response<Cart.CartResponse> response, Retrofit retrofit) {
+            if (response.body() == null) { onFailure(null); return; }
             if (response.isSuccess()) {
                 Cart.CartResponse cartResponse = response.body();
                 Log.e("tag", " response for buy prod  ");
@@ -586,7 +591,13 @@ public class ItemDetailActivity extends BaseActivity {
         }
         @Override
         public void onFailure(Throwable t) {
-            Log.e("tag", "failure response for buy prod t= " + t.getLocalizedMessage());
+            Log.e("tag", "failure response for buy prod t= " + t);
+            if (buyNow) {
+                binding.btnBuynow.setText(R.string.buy_now);
+            } else {
+                binding.btnAddtocart.setText(R.string.addtocart);
+            }
+            Snackbar.make(binding.getRoot(), StringList.getErrorString(), Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -116,6 +116,7 @@ public class PaymentsActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     }).show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

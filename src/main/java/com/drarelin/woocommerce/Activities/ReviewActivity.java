@@ -106,6 +106,7 @@ public class ReviewActivity extends BaseActivity {
         @Override
         public void onResponse(Response<Review.Response> reviewResponse, Retrofit retrofit) {
             Log.e("tag", "dialoge submit,   resp");
+            if (reviewResponse.body() == null) { onFailure(null); return; }
             Review.Response response = reviewResponse.body();
             if (!response.hasError()) {
                 if (response.product_reviews.size() < 1) {

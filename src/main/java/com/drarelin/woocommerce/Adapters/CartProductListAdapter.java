@@ -83,20 +83,23 @@ public class CartProductListAdapter extends BaseAdapter {
             holder.vLinearLayout = (LinearLayout) row.findViewById(R.id.linearLayoutAttrs);
             Log.e("tag","inside convertView null");
 			row.setTag(holder);
-			for(Cart.Variation var: getItem(position).variation)
-			{
-				TextView vartv=new TextView(context);
-                Log.e("tag","inside loop name = "+var.name);
-				vartv.setText( var.name + " : " + var.value);
-				
-				holder.vLinearLayout.addView(vartv);
-			}
 			
 			if (Build.VERSION.SDK_INT > 11) {
 			}
 			
 		} else {
 			holder = (RecordHolder) row.getTag();
+		}
+
+		// A recycled row still holds the lines of the item it showed before.
+		holder.vLinearLayout.removeAllViews();
+		for(Cart.Variation var: getItem(position).variation)
+		{
+			TextView vartv=new TextView(context);
+            Log.e("tag","inside loop name = "+var.name);
+			vartv.setText( var.name + " : " + var.value);
+			
+			holder.vLinearLayout.addView(vartv);
 		}
 
 		final Cart.Item item = getItem(position);
@@ -129,6 +132,8 @@ public class CartProductListAdapter extends BaseAdapter {
 					WooCommerceAPI.getInstance().getApiService(Utils.getUserData()).UpdateCart(post).enqueue(new Callback<Cart.CartResponse>() {
 						@Override
 						public void onResponse(Response<Cart.CartResponse> response, Retrofit retrofit) {
+							if (((Activity) context).isFinishing()) return;
+							if (response.body() == null) { onFailure(null); return; }
 
 							Cart.CartResponse cartResponse = response.body();
 							progressShow(false);
@@ -158,6 +163,7 @@ public class CartProductListAdapter extends BaseAdapter {
 
 						@Override
 						public void onFailure(Throwable e) {
+							if (((Activity) context).isFinishing()) return;
 							progressShow(false);
 						}
 					});
@@ -176,6 +182,8 @@ public class CartProductListAdapter extends BaseAdapter {
 				WooCommerceAPI.getInstance().getApiService(Utils.getUserData()).UpdateCart(post).enqueue(new Callback<Cart.CartResponse>() {
 					@Override
 					public void onResponse(Response<Cart.CartResponse> response, Retrofit retrofit) {
+						if (((Activity) context).isFinishing()) return;
+						if (response.body() == null) { onFailure(null); return; }
 
 						Cart.CartResponse cartResponse = response.body();
 						progressShow(false);
@@ -200,6 +208,7 @@ public class CartProductListAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(Throwable e) {
+						if (((Activity) context).isFinishing()) return;
 						progressShow(false);
 					}
 				});
@@ -223,8 +232,8 @@ public class CartProductListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * true shows a non-cancelable progress dialog. false hides the dialog shown last, so each true
-	 * must be followed by a false.
+	 * true shows a non-cancelable progress dialog. false dismisses the dialog shown last, so each
+	 * true must be followed by a false.
 	 */
 	public void progressShow(boolean val){
 		if (val) {
@@ -234,7 +243,7 @@ public class CartProductListAdapter extends BaseAdapter {
 					.content(R.string.please_wait)
 					.progress(true, 0).show();
 		} else {
-			mProgress.hide();
+			mProgress.dismiss();
 		}
 	}
 

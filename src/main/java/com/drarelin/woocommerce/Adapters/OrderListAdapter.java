@@ -15,6 +15,7 @@ import com.drarelin.woocommerce.R;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -80,21 +81,22 @@ public class OrderListAdapter extends ArrayAdapter<Order> {
 		Order item = getItem(position);
 
 		// created_at must match yyyy-MM-dd'T'HH:mm:ss'Z', or parseDateTime throws
-		// IllegalArgumentException. The trailing Z is matched as a literal, not read as a zone, so
-		// the time is taken in the default zone. Only the date part is shown, as dd-MM-yyyy.
+		// IllegalArgumentException. The trailing Z is matched as a literal, so the time is read as
+		// UTC, as the shop sends it. Only the date part in the default zone is shown, as dd-MM-yyyy.
 		DateTimeFormatter dtf = DateTimeFormat
-				.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+				.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZoneUTC();
 		DateTimeFormatter mydateformat = DateTimeFormat
 				.forPattern("dd-MM-yyyy");
 	    DateTime dt = dtf.parseDateTime(item.created_at);
-		LocalDate mDate = dt.toLocalDate();
+		LocalDate mDate = dt.withZone(DateTimeZone.getDefault()).toLocalDate();
 		String currency = Utils.getCurrency();
 
 		holder.txtId.setText(item.order_number);
 		holder.txtDate.setText(mDate.toString(mydateformat));
 		holder.txtPrice.setText(currency + item.total);
-		// Each of the seven known status strings sets its own label and icon. status must be
-		// non-null, since equals is called on it.
+		// Each of the seven known status strings sets its own label and icon; any other status is
+		// shown as the shop sends it, without an icon. status must be non-null, since equals is
+		// called on it.
 		if (item.status.equals("completed")) {
 			holder.txtStatus.setText(context.getResources().getString(R.string.completed));
 			holder.icon
@@ -129,6 +131,9 @@ public class OrderListAdapter extends ArrayAdapter<Order> {
 			holder.icon
 					.setImageResource(R.drawable.cancelled);
 
+		} else {
+			holder.txtStatus.setText(item.status);
+			holder.icon.setImageDrawable(null);
 		}
 
 		return convertView;

@@ -51,8 +51,9 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
 
 
     /**
-     * Shared by every adapter instance and replaced wholesale by each cart response. Rows decide
-     * between the add button and the quantity controls by looking up their product here.
+     * Shared by every adapter instance, emptied by each new adapter and replaced wholesale by each
+     * cart response. Rows decide between the add button and the quantity controls by looking up
+     * their product here.
      */
     public static List<Cart.Item> cartItem = new ArrayList<>();
     /**
@@ -69,6 +70,9 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
 
     public ProductListBindAdapter(ItemViewArg<Product> itemViewArg) {
         super(itemViewArg);
+        // Each new list starts from an empty cart list. Rows show the add button until a cart
+        // response fills the list again.
+        cartItem = new ArrayList<>();
     }
 
 
@@ -77,9 +81,6 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
         ViewDataBinding binding = super.onCreateBinding(inflater, layoutId, viewGroup);
         Log.e("tagBind", "inside onCreateBinding layId = " + layoutId);
         c = binding.getRoot().getContext();
-        // Each new binding starts from an empty cart list. Rows show the add button until a cart
-        // response fills the list again.
-        cartItem = new ArrayList<>();
 
         return binding;
     }
@@ -222,9 +223,9 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
             public void onResponse(Response<Cart.CartResponse> response, Retrofit retrofit) {
                 Cart.CartResponse cartResponse = response.body();
                 mProgress(false);
-                // On an auth error the dialog is hidden and nothing else changes, so the row keeps
-                // the locally changed quantity.
-                if (!cartResponse.hasAuthError()) {
+                // On an auth error or an HTTP error (no body) the dialog is closed and nothing else
+                // changes, so the row keeps the locally changed quantity.
+                if (cartResponse != null && !cartResponse.hasAuthError()) {
 
                     Log.e("tag", "inside succes size = " + cartResponse.cart.size());
 
@@ -337,6 +338,10 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
 
                             mProgress(false);
                             Cart.CartResponse cartResponse = response.body();
+                            // An HTTP error (no body) only closes the dialog, as a failure does.
+                            if (cartResponse == null) {
+                                return;
+                            }
                             if (!cartResponse.hasError()) {
 
                                 Snackbar snackbar =
@@ -398,6 +403,10 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
                         Cart.CartResponse cartResponse = response.body();
                         mProgress(false);
                         Log.e("tag", "onResponse of non variation ");
+                        // An HTTP error (no body) only closes the dialog, as a failure does.
+                        if (cartResponse == null) {
+                            return;
+                        }
                         if (!cartResponse.hasError()) {
                             Log.e("tag", "onResponse of non variation cart has no error ");
                             cartItem = cartResponse.cart;
@@ -435,7 +444,7 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
 
                     @Override
                     public void onFailure(Throwable t) {
-                        // Passing false only hides the current dialog; the title, message and
+                        // Passing false only closes the current dialog; the title, message and
                         // context are not used.
                         mProgress("", "", v.getRoot().getContext(),false);
                         Log.e("tag", "onResponse of non variation cart has  failure = " + t.getMessage());
@@ -447,8 +456,8 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
     }
 
     /**
-     * Showing builds a new non-cancelable indeterminate dialog and overwrites matD. Hiding does
-     * not dismiss it.
+     * Showing builds a new non-cancelable indeterminate dialog and overwrites matD. Passing false
+     * dismisses it.
      */
     public static void mProgress(String title, String msg, Context c, boolean show) {
         if (show) {
@@ -461,13 +470,13 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
         }
 
         if (!show && matD != null)
-            matD.hide();
+            matD.dismiss();
     }
 
 
     public static void mProgress(boolean show) {
         if (!show && matD != null)
-            matD.hide();
+            matD.dismiss();
     }
 
 
@@ -677,6 +686,7 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
         // is hidden.
         if(variation.sale_price != null){
             itemBinding.itemRegularprice.setText(Utils.getCurrency()+variation.regular_price);
+            itemBinding.itemRegularprice.setVisibility(View.VISIBLE);
         }else {
             itemBinding.itemRegularprice.setVisibility(View.GONE);
         }

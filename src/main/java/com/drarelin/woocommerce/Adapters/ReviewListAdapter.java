@@ -69,9 +69,9 @@ public class ReviewListAdapter extends ArrayAdapter<Review> {
         holder.ratecount.setText(""+item.rating);
         holder.review.setText(item.review);
         // Expects text such as "2016-03-01T09:30:00Z"; any other form of created_at makes
-        // parseDateTime throw. The quoted 'Z' is only a literal, so the time is read in the
-        // default zone.
-        DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        // parseDateTime throw. The quoted 'Z' is only a literal, so the zone is set to UTC, as
+        // the shop sends it.
+        DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZoneUTC();
         DateTime dt = dtf.parseDateTime(item.created_at);
         Date date = dt.toDate();
         // Times under a week old show as relative text such as "5 minutes ago"; older ones show a

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -91,7 +92,8 @@ public class WidgetListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         // Types 1, 2, 4, 6 and 7 inflate a new view on every call and ignore the view passed in;
-        // only 3 and 5 reuse it through its tag. Other types return the view passed in unchanged.
+        // only 3 and 5 reuse it through its tag. Other types return the view passed in unchanged, or
+        // an empty view when none is passed.
         int type = getItemViewType(position);
         final WidgetItem item = getItem(position);
         RecordHolderGrid holdergrid;
@@ -105,7 +107,7 @@ public class WidgetListAdapter extends BaseAdapter {
                 view = mInflater.inflate(R.layout.home_search, parent, false);
                 final EditText searchField = (EditText) view.findViewById(R.id.searchText);
                 searchField.setImeActionLabel(context.getString(R.string.action_search),
-                        KeyEvent.KEYCODE_SEARCH);
+                        EditorInfo.IME_ACTION_SEARCH);
 
                 searchField.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent events) {
@@ -293,6 +295,8 @@ public class WidgetListAdapter extends BaseAdapter {
                 holderhtml.webview.loadDataWithBaseURL(null,item.items.get(0).value.content,"text/html","utf-8",null);
 
                 break;
+            default:
+                if (view == null) view = new View(context);
         }
 
         return view;

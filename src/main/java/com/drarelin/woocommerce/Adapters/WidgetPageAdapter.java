@@ -75,6 +75,7 @@ public class WidgetPageAdapter extends BindingRecyclerViewAdapter<WidgetItem> {
                     int width = Utils.getScreenWidth(rootView.getContext()) - Utils.dpToPx(32);
                     if (item.title.equals(""))
                         width = Utils.getScreenWidth(rootView.getContext());
+                    gridLayout.removeAllViews();
                     for (final WidgetItem.ListI rp : item.items) {
                         Log.e(TAG,"loop  rp = "+rp.value.title);
                         View gridItemView = mInflater.inflate(R.layout.widget_grid_item, null, false);
@@ -96,9 +97,8 @@ public class WidgetPageAdapter extends BindingRecyclerViewAdapter<WidgetItem> {
                             }
                         });
 
-                        // A recycled row keeps the cells from its earlier binding. This check
-                        // stops adding once the grid holds as many views as there are entries, so
-                        // old cells are not duplicated.
+                        // A recycled row's cells from its earlier binding were removed above, so
+                        // the grid holds this item's entries only.
                         if (gridLayout.getChildCount() < item.items.size())
                             gridLayout.addView(gridItemView);
                     }
@@ -106,7 +106,10 @@ public class WidgetPageAdapter extends BindingRecyclerViewAdapter<WidgetItem> {
                     break;
                 case 5: // carousel
                     final RecyclerView reView = (RecyclerView) rootView.findViewById(R.id.list);
-                    reView.addItemDecoration(new DividerItemDecorator(rootView.getContext(), 0));
+                    // A recycled row keeps the divider it was given at its first binding.
+                    if (reView.getTag(R.id.list) == null)
+                        reView.addItemDecoration(new DividerItemDecorator(rootView.getContext(), 0));
+                    reView.setTag(R.id.list, true);
                     WidgetCarouselViewModel widgetCarouselViewModel = new WidgetCarouselViewModel();
                     widgetCarouselViewModel.items.addAll(item.items);
                     binding.setVariable(4, widgetCarouselViewModel);

@@ -21,8 +21,8 @@ public class WishList extends Model {
      */
     public static int totalCount = -1;
     /**
-     * Cached product ids. Null until inList first runs, then rebuilt whenever its size differs
-     * from totalCount.
+     * Cached product ids. Null until inList first runs and again after add or deleteItem, then
+     * rebuilt whenever its size differs from totalCount.
      */
     public static List<Integer> wishItemsArrays;
     /**
@@ -79,6 +79,7 @@ public class WishList extends Model {
                     wishItemsArrays.add(cursor.getInt(cursor.getColumnIndex("productId")));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } else {
             if (WishList.totalCount != wishItemsArrays.size()) {
                 wishItemsArrays = new ArrayList<Integer>();
@@ -89,6 +90,7 @@ public class WishList extends Model {
                         wishItemsArrays.add(cursor.getInt(cursor.getColumnIndex("productId")));
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         }
         return wishItemsArrays.contains(pid);
@@ -115,11 +117,13 @@ public class WishList extends Model {
         WishList item = new WishList(product.id, product.title, product.price, product.regular_price, product.average_rating, product.rating_count, product.featured_src, product.in_stock);
         item.save();
         WishList.updateCount();
+        wishItemsArrays = null;
     }
 
     public static void deleteItem(int id) {
         new Delete().from(WishList.class).where("productId=?", id).execute();
         WishList.updateCount();
+        wishItemsArrays = null;
     }
 
 }

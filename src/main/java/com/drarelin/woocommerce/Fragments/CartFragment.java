@@ -270,6 +270,8 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
         @Override
         public void onResponse(Response<Cart.CartResponse> response, Retrofit retrofit) {
+            if (!isAdded()) return;
+            if (response.body() == null) { onFailure(null); return; }
 
             Cart.CartResponse cartResponse = response.body();
             Log.e("tag","inside cart response  ");
@@ -362,8 +364,10 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
         @Override
         public void onFailure(Throwable t) {
-            // On network failure only the dialog is closed; the list keeps whatever state it had.
-            Log.e("tag", "onFailure cart t =" + t.getMessage());
+            if (!isAdded()) return;
+            // On network failure or an HTTP error (t is then null) only the dialog is closed; the
+            // list keeps whatever state it had.
+            Log.e("tag", "onFailure cart t =" + t);
             mProgress.dismiss();
         }
     }
@@ -376,6 +380,8 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
         @Override
         public void onResponse(Response<Cart.CartResponse> response, Retrofit retrofit) {
+            if (!isAdded()) return;
+            if (response.body() == null) { onFailure(null); return; }
           Cart.CartResponse cartResponse = response.body();
             mProgress.dismiss();
             BTN_coupon.setText(R.string.apply);
@@ -429,11 +435,13 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
                 }
             }
             else {
-                // Only invalid_coupon gets a message for the user; other errors are only logged.
+                // invalid_coupon gets the app's own message; other errors show the server's
+                // readable error.
                 if (cartResponse.hashError("invalid_coupon")){
                     Snackbar.make(getView(),getString(R.string.invalid_coupon_code),Snackbar.LENGTH_LONG).show();
                 }
                 else {
+                    Snackbar.make(getView(), cartResponse.getReadableError(), Snackbar.LENGTH_LONG).show();
                     Log.d("Asdasd","ADasd");
                 }
 
@@ -442,6 +450,7 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
         @Override
         public void onFailure(Throwable t) {
+            if (!isAdded()) return;
             mProgress.dismiss();
             BTN_coupon.setText(R.string.apply);
         }
@@ -455,14 +464,16 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
         @Override
         public void onResponse(Response<Cart.CartResponse> response, Retrofit retrofit) {
+            if (!isAdded()) return;
+            if (response.body() == null) { onFailure(null); return; }
             Cart.CartResponse cartResponse = response.body();
             mProgress.dismiss();
 
             if (!cartResponse.hasError()) {
                 Snackbar.make(getView(), getString(R.string.coupon_removed), Snackbar.LENGTH_LONG).show();
 
-                // Only the subtotal is refreshed here.
                 TV_subtotal.setText(Utils.getCurrency() + cartResponse.total);
+                TV_ordertotal.setText(Utils.getCurrency() + cartResponse.order_total);
                LL_couponsadded.removeAllViews();
                 if(cartResponse.coupon_discounted.size() > 0)
                 {
@@ -507,6 +518,7 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
         @Override
         public void onFailure(Throwable t) {
+            if (!isAdded()) return;
             // On failure only the dialog is closed, and the coupon rows stay as they were.
             mProgress.dismiss();
         }

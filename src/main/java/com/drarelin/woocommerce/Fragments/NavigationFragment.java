@@ -218,6 +218,10 @@ public class NavigationFragment extends BaseFragment {
             @Override
             public void onResponse(Response<MenuItem.Response> menuresponse, Retrofit retrofit) {
                 MenuItem.Response response = menuresponse.body();
+                if (response == null) {
+                    onFailure(null);
+                    return;
+                }
                 if(!response.hasError()){
                     // The local menu is rebuilt only when the server version is null, empty, or
                     // differs from the stored one. An equal version leaves the stored rows and the
@@ -232,6 +236,10 @@ public class NavigationFragment extends BaseFragment {
                         // The version is saved after the insert, so a later reply with the same
                         // version skips the rebuild.
                         SettingsRecord.UpdateVersion(response.version);
+                        // The rebuilt menu is the top level: a submenu opened before is left.
+                        parentMenues.clear();
+                        headerBinding.navFab.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_white_24dp));
+                        headerBinding.setFab(null);
                         updateMenu(MenuItem.listAllMenu());
                     }
                 }else{

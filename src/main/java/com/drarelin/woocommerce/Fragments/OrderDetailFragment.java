@@ -27,6 +27,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -153,18 +154,19 @@ public class OrderDetailFragment extends BaseFragment {
 
         @Override
         public void onResponse(Response<Order.SingleOrder> response, Retrofit retrofit) {
+            if (!isAdded()) return;
             // body() is read before isSuccess but is used only in the success branch.
             final Order.SingleOrder singleOrder = response.body();
 
             if (response.isSuccess()) {
                 crossfade();
-                // The Z is a literal in this pattern, not a zone, so the text is read as local
-                // time. The printed date therefore keeps the day exactly as written, reordered as
-                // dd-MM-yyyy. Text with milliseconds or an offset makes parseDateTime throw.
-                DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                // The Z is a literal in this pattern, not a zone, so the text is read as UTC, as the
+                // shop sends it. The printed date is the day in the default zone, as dd-MM-yyyy.
+                // Text with milliseconds or an offset makes parseDateTime throw.
+                DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZoneUTC();
                 DateTimeFormatter mydateformat = DateTimeFormat.forPattern("dd-MM-yyyy");
                 DateTime dt = dtf.parseDateTime(singleOrder.order.created_at);
-                LocalDate mDate = dt.toLocalDate();
+                LocalDate mDate = dt.withZone(DateTimeZone.getDefault()).toLocalDate();
                 // The currency string is prepended with no separator to each amount string as sent
                 // by the server. No number formatting is applied.
                 String n = Utils.getCurrency();
@@ -288,6 +290,7 @@ public class OrderDetailFragment extends BaseFragment {
 
         @Override
         public void onFailure(Throwable t) {
+            if (!isAdded()) return;
             startActivity(new Intent(getActivity(), MainActivity.class));
         }
     }

@@ -205,7 +205,8 @@ public class OrderListFragment extends BaseFragment {
     public class OrderRequestListener implements Callback<Order.Response> {
         @Override
         public void onResponse(Response<Order.Response> Orderresponse, Retrofit retrofit) {
-
+            if (!isAdded()) return;
+            if (Orderresponse.body() == null) { onFailure(null); return; }
 
             Order.Response response = Orderresponse.body();
             if (!response.hasError()) {
@@ -256,7 +257,15 @@ public class OrderListFragment extends BaseFragment {
 
         @Override
         public void onFailure(Throwable t) {
-
+            if (!isAdded()) return;
+            emptyLayout.setErrorMessage(StringList.getErrorString());
+            emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadorder();
+                }
+            });
+            emptyLayout.showError();
         }
     }
 }

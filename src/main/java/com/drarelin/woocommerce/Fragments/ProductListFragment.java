@@ -90,9 +90,8 @@ public class ProductListFragment extends BaseFragment {
     }
 
     /**
-     * Every query parameter sent to ProductList. Entries are only added or overwritten, never
-     * removed, so a key from an earlier choice (such as meta_key from the popularity sort) remains
-     * in later requests.
+     * Every query parameter sent to ProductList. Entries are added or overwritten; a new sort first
+     * removes the order and meta_key of the sort before it.
      */
     public HashMap<String, String> requestParams = new HashMap<>();
     public String sortString;
@@ -165,8 +164,11 @@ public class ProductListFragment extends BaseFragment {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
 
-                                // A new sort starts again from page 1.
+                                // A new sort starts again from page 1, without the order and
+                                // meta_key of the previous sort.
                                 pager = 1;
+                                requestParams.remove("filter[order]");
+                                requestParams.remove("filter[meta_key]");
                                 if (position == 0) {
                                     addFilter("orderby", "menu_order");
 
@@ -195,8 +197,9 @@ public class ProductListFragment extends BaseFragment {
                                     addFilter("orderby", "price");
                                     addFilter("order", "DESC");
                                 }
-                                // The old items and scroller counters are cleared so results of
-                                // the previous order are not mixed in.
+                                // The old items and scroller counters are cleared, and a late
+                                // reply to the previous order is dropped, so its results are
+                                // not mixed in.
                                 clearData();
                                 loadData("" + pager);
                                 dialog.dismiss();
@@ -254,14 +257,27 @@ public class ProductListFragment extends BaseFragment {
         filterFragment.show(getChildFragmentManager(), "Filter");
     }
 
+    /**
+     * Counts the calls of clearData; a reply to a request sent before the last of them is dropped.
+     */
+    private int clears;
+
     private class ProductListResult implements Callback<Product.Response> {
+        private final int clear = clears;
+
         @Override
         public void onResponse(Response<Product.Response> Productresponse, Retrofit retrofit) {
+            if (!isAdded() || clear != clears) {
+                return;
+            }
             Log.e("tagprod", "inside response page =");
             Product.Response response = Productresponse.body();
+            // A non-success HTTP status has no body and shows the same error as a failure.
+            if (response == null) {
+                onFailure(null);
+                return;
+            }
 
-            // The body is read only for a successful HTTP status; other statuses leave the view
-            // unchanged.
             if (Productresponse.isSuccess()) {
                 if (!response.hasError()) {
                     viewModel.items.addAll(response.products);
@@ -294,6 +310,9 @@ public class ProductListFragment extends BaseFragment {
 
         @Override
         public void onFailure(Throwable t) {
+            if (!isAdded()) {
+                return;
+            }
             emptyLayout.setEmptyMessage(StringList.getErrorString());
             emptyLayout.showError();
         }
@@ -304,6 +323,7 @@ public class ProductListFragment extends BaseFragment {
      */
     private void clearData() {
 
+        clears++;
         viewModel.items.clear();
         scroller.clearValues();
 

@@ -127,6 +127,7 @@ public class WidgetPageFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t) {
                 Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
+                emptyLayout.showError();
             }
         });
 

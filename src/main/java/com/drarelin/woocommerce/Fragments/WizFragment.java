@@ -1,12 +1,14 @@
 package com.drarelin.woocommerce.Fragments;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 
 import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.Country;
 import com.drarelin.api.models.Payment;
 import com.drarelin.woocommerce.Activities.WizCheckout;
 import com.drarelin.woocommerce.Common.Settings;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.Fragments.wizard.BillingAddressFragment;
 import com.drarelin.woocommerce.Fragments.wizard.PaymentGatewaysFragment;
@@ -108,6 +110,7 @@ public class WizFragment extends BasicWizardLayout implements Wizard.WizardCallb
     private class CountryListener implements Callback<Country.Response> {
         @Override
         public void onResponse(Response<Country.Response> Countryresponse, Retrofit retrofit) {
+            if (Countryresponse.body() == null) { onFailure(null); return; }
             Country.Response response = Countryresponse.body();
             if (!response.hasError()) {
                 // The country list is stored statically for FieldGenerator. Payment is requested
@@ -121,7 +124,9 @@ public class WizFragment extends BasicWizardLayout implements Wizard.WizardCallb
 
         @Override
         public void onFailure(Throwable t) {
-
+            if (!isAdded()) return;
+            ((WizCheckout) getActivity()).OnLoadingCompleted();
+            Snackbar.make(getView(), StringList.getErrorString(), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -129,8 +134,11 @@ public class WizFragment extends BasicWizardLayout implements Wizard.WizardCallb
 
         @Override
         public void onResponse(Response<Payment> response, Retrofit retrofit) {
+            if (!isAdded()) return;
+            if (response.body() == null) { onFailure(null); return; }
             Payment payment = response.body();
-            // On an error response, the wizard is not built and the host activity is not notified.
+            // When the shop reports an error, the wizard is not built and the host activity is not
+            // notified.
             // The host is assumed to be WizCheckout.
             if (!payment.hasError()) {
                 ((WizCheckout) (getActivity())).OnLoadingCompleted();
@@ -143,7 +151,9 @@ public class WizFragment extends BasicWizardLayout implements Wizard.WizardCallb
 
         @Override
         public void onFailure(Throwable t) {
-
+            if (!isAdded()) return;
+            ((WizCheckout) getActivity()).OnLoadingCompleted();
+            Snackbar.make(getView(), StringList.getErrorString(), Snackbar.LENGTH_LONG).show();
         }
 
     }

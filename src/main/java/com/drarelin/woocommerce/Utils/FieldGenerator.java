@@ -51,10 +51,10 @@ public class FieldGenerator {
     static View stateSpinnerB;
     static View stateSpinnerS;
     /**
-     * Default state of the most recently built state spinner. Both spinners share it to reselect a
-     * state after the country changes.
+     * Default states of the most recently built billing and shipping state spinners, reselected
+     * after the matching country changes.
      */
-    static String stateId;
+    static String stateIdB, stateIdS;
     static StateAdapter SAdapterB;
     static StateAdapter SAdapterS;
 
@@ -159,9 +159,7 @@ public class FieldGenerator {
                         ((MaterialSpinner) stateSpinnerB).setFloatingLabelText(item.label);
                         ((MaterialSpinner) stateSpinnerB).setHint(item.label);
                         ((MaterialSpinner) stateSpinnerB).setBaseColor(context.getResources().getColor(R.color.AccentColor));
-                        // Shared with the shipping branch, so whichever state field was built last
-                        // sets the default for both.
-                        stateId = item.default_value;
+                        stateIdB = item.default_value;
                         ((MaterialSpinner) stateSpinnerB).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View mview, int position, long id) {
@@ -185,7 +183,7 @@ public class FieldGenerator {
                         ((MaterialSpinner) stateSpinnerS).setFloatingLabelText(item.label);
                         ((MaterialSpinner) stateSpinnerS).setHint(item.label);
                         ((MaterialSpinner) stateSpinnerS).setBaseColor(context.getResources().getColor(R.color.AccentColor));
-                        stateId = item.default_value;
+                        stateIdS = item.default_value;
 
                         ((MaterialSpinner) stateSpinnerS).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -330,19 +328,21 @@ public class FieldGenerator {
                                         public void onTimeSet(TimePicker timePicker, int i, int i1) {
                                             Log.e("tag", " before on time set i = " + i + " i1 = " + i1);
                                             // Converts a 24-hour value to 12 hours. 14 becomes 2
-                                            // PM, 12 stays 12 PM, and 0 stays 0 AM.
+                                            // PM, 12 stays 12 PM, and 0 becomes 12 AM.
                                             String a = "AM";
                                             if (i >= 12) {
                                                 a = "PM";
                                                 if (i != 12)
                                                     i -= 12;
+                                            } else if (i == 0) {
+                                                i = 12;
                                             }
                                             String am_pm = a;
                                             String consMin = i + " : " + i1 + " " + am_pm;
                                             String tempString = "" + i;
                                             String tempMins = "" + i1;
                                             // Hour and minute are padded, so 14:05 gives "02:05
-                                            // PM" and 0:30 gives "00:30 AM".
+                                            // PM" and 0:30 gives "12:30 AM".
                                             if (i < 10) {
                                                 tempString = "0" + i;
                                             }
@@ -400,18 +400,20 @@ public class FieldGenerator {
                             // Positions below 0 are skipped before the country list is indexed.
                             if (position > -1) {
                                 // A country with states shows and refills the state spinner and
-                                // reselects stateId, while one without states hides it. Hiding the
-                                // spinner leaves any earlier state value in mDataCollection.
+                                // reselects stateIdB, while one without states hides it and drops
+                                // any earlier state value from mDataCollection.
                                 if (mCountry.countries.get(position).states.size() > 0) {
                                     SAdapterB = new StateAdapter(context, mCountry.countries.get(position).states);
                                     if (stateSpinnerB != null) {
                                         ((MaterialSpinner) stateSpinnerB).setVisibility(View.VISIBLE);
                                         ((MaterialSpinner) stateSpinnerB).setAdapter(SAdapterB);
-                                        ((MaterialSpinner) stateSpinnerB).setSelection(SAdapterB.getPosition(stateId) + 1);
+                                        ((MaterialSpinner) stateSpinnerB).setSelection(SAdapterB.getPosition(stateIdB) + 1);
                                     }
                                 } else {
-                                    if (stateSpinnerB != null)
+                                    if (stateSpinnerB != null) {
                                         ((MaterialSpinner) stateSpinnerB).setVisibility(View.GONE);
+                                        mDataCollection.remove(stateSpinnerB.getTag().toString());
+                                    }
                                 }
                             }
                         } else {
@@ -421,11 +423,13 @@ public class FieldGenerator {
                                     if (stateSpinnerS != null) {
                                         ((MaterialSpinner) stateSpinnerS).setVisibility(View.VISIBLE);
                                         ((MaterialSpinner) stateSpinnerS).setAdapter(SAdapterS);
-                                        ((MaterialSpinner) stateSpinnerS).setSelection(SAdapterS.getPosition(stateId) + 1);
+                                        ((MaterialSpinner) stateSpinnerS).setSelection(SAdapterS.getPosition(stateIdS) + 1);
                                     }
                                 } else {
-                                    if (stateSpinnerS != null)
+                                    if (stateSpinnerS != null) {
                                         ((MaterialSpinner) stateSpinnerS).setVisibility(View.GONE);
+                                        mDataCollection.remove(stateSpinnerS.getTag().toString());
+                                    }
                                 }
                             }
                         }

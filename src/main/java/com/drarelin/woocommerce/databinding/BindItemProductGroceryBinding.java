@@ -216,8 +216,10 @@ public class BindItemProductGroceryBinding extends ViewDataBinding  {
                 // read item.in_stock ? View.GONE : View.VISIBLE
                 itemInStockViewGONEViewVISIBLE = itemInStock ? View.GONE : View.VISIBLE;
 
-                // read Float.parseFloat(item.average_rating)
-                itemAverageRatingfloat = Float.parseFloat(itemAverageRating);
+                // read Float.parseFloat(item.average_rating), 0 while the rating is missing or empty
+                if (itemAverageRating != null && !itemAverageRating.isEmpty()) {
+                    itemAverageRatingfloat = Float.parseFloat(itemAverageRating);
+                }
 
                 // read item.sale_price == null
                 itemSalePriceNull = (itemSalePrice) == (null);

@@ -330,7 +330,10 @@ public class BindListItemProductsBinding extends ViewDataBinding {
             ratingCountItemString = getRoot().getResources()
                     .getString(R.string.bindRating, Integer.valueOf(ratingCountItemInt));
             shortDescriptionItemHtmlFromHtml = Html.fromHtml(shortDescriptionItem);
-            averageRatingItemFloat = Float.parseFloat(averageRatingItem);
+            // 0 while the rating is missing or empty
+            if (averageRatingItem != null && !averageRatingItem.isEmpty()) {
+                averageRatingItemFloat = Float.parseFloat(averageRatingItem);
+            }
             priceItemHtmlFromHtml = Html.fromHtml(priceItem);
             boolean salePriceItemNull = salePriceItem == null;
             if ((dirtyFlags & 0x23L) != 0) {

@@ -181,7 +181,7 @@ public class BindListItemRelatedProductsBinding extends ViewDataBinding {
                 salePriceItem = item.sale_price;
             }
             if ((dirtyFlags & 0x3L) != 0) {
-                if (inStockItem) {
+                if (inStockItem != null && inStockItem) {
                     dirtyFlags |= 0x200L;
                 } else {
                     dirtyFlags |= 0x100L;

@@ -145,9 +145,8 @@ public class WidgetBannerBinding extends ViewDataBinding {
                 items = Item.items;
             }
 
-            if (items != null) {
-                // Only the first entry is shown. A non-null but empty items list throws here, so
-                // callers must supply at least one entry.
+            if (items != null && !items.isEmpty()) {
+                // Only the first entry is shown; an empty items list leaves url null.
                 ListI = (WidgetItem.ListI) items.get(0);
             }
 

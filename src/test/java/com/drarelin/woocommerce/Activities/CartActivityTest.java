@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -69,6 +71,24 @@ public class CartActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static HashMap<String, String> post(String... keysAndValues) {
+        HashMap<String, String> post = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) post.put(keysAndValues[i], keysAndValues[i + 1]);
+        return post;
+    }
+
+    private static boolean progressShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** Backs out of the screen before its replies are handled, then lets them arrive. */
+    private static void leave(ActivityController<CartActivity> controller) throws Exception {
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        Screens.idle(100);
     }
 
     @Test
@@ -134,6 +154,7 @@ public class CartActivityTest {
         Screens.until("removed", () -> text(R.id.tv_couponcheck).equals(activity.getString(R.string.no_coupons_applied)));
         assertEquals(0, applied.getChildCount());
         assertTrue(shop().GetCart().execute().body().coupon_discounted.isEmpty());
+        assertEquals(total, text(R.id.tv_shipordertotal));
 
         ((EditText) activity.findViewById(R.id.et_coupon)).setText("NOSUCHCODE");
         activity.findViewById(R.id.btn_coupon).performClick();
@@ -189,5 +210,63 @@ public class CartActivityTest {
         Screens.until("signed out", activity::isFinishing);
         assertFalse(SettingsRecord.isLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnItemsOptions() throws Exception {
+        Screens.signUpFresh();
+        shop().AddToCart(post("product_id", "101", "variation_id", "1011", "quantity", "1")).execute();
+        shop().AddToCart(post("product_id", "102", "quantity", "1")).execute();
+        open(2);
+        assertEquals("Color : Red\nSize : Small\n", Screens.texts(row("Hoodie").findViewById(R.id.linearLayoutAttrs)));
+
+        row("Hoodie").findViewById(R.id.removeBtn).performClick();
+        Screens.until("removed", () -> rows() == 1 && list.getChildCount() == 2);
+        assertEquals("", Screens.texts(row("Hoodie with Logo").findViewById(R.id.linearLayoutAttrs)));
+    }
+
+    @Test
+    public void httpErrorsFromTheShopLeaveTheCartAsItWas() throws Exception {
+        Screens.signIn("carl", "carl123");
+        shop().ApplyCoupon(post("coupon_code", "SAVE10")).execute();
+        open(2);
+        String total = text(R.id.tv_shipordertotal);
+        View beanie = row("Beanie");
+        ShopServer.fail("/cart/update_quantity", 500);
+        ShopServer.fail("/cart/coupon/add", 500);
+        ShopServer.fail("/cart/coupon/remove", 500);
+
+        beanie.findViewById(R.id.btn_add).performClick();
+        Screens.until("plus refused", () -> !progressShown());
+        beanie.findViewById(R.id.btn_minus).performClick();
+        Screens.until("minus refused", () -> !progressShown());
+        activity.findViewById(R.id.btn_coupon).performClick();
+        Screens.until("coupon refused", () -> !progressShown() && text(R.id.btn_coupon).equals(activity.getString(R.string.apply)));
+        LinearLayout applied = (LinearLayout) activity.findViewById(R.id.ll_couponsapplied);
+        applied.getChildAt(0).findViewById(R.id.ib_couponremove).performClick();
+        Screens.until("removal refused", () -> !progressShown());
+        assertEquals("2.0", ((TextView) beanie.findViewById(R.id.tv_price_viewi)).getText().toString());
+        assertEquals(1, applied.getChildCount());
+        assertEquals(total, text(R.id.tv_shipordertotal));
+
+        ShopServer.fail("/cart", 500);
+        activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        Screens.until("cart refused", () -> !progressShown());
+    }
+
+    @Test
+    public void repliesReachingAClosedCartAreIgnored() throws Exception {
+        Screens.signIn("carl", "carl123");
+        shop().ApplyCoupon(post("coupon_code", "SAVE10")).execute();
+        leave(Robolectric.buildActivity(CartActivity.class).create().start().resume());
+
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+        activity = controller.get();
+        list = (ListView) activity.findViewById(R.id.list);
+        Screens.until("2 rows", () -> rows() == 2 && list.getChildCount() > 2);
+        row("Beanie").findViewById(R.id.btn_add).performClick();
+        activity.findViewById(R.id.btn_coupon).performClick();
+        ((LinearLayout) activity.findViewById(R.id.ll_couponsapplied)).getChildAt(0).findViewById(R.id.ib_couponremove).performClick();
+        leave(controller);
     }
 }

@@ -1,19 +1,28 @@
 package com.drarelin.woocommerce.Activities;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.drarelin.api.models.Product;
 import com.drarelin.stubs.shop.ShopServer;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
+import com.drarelin.woocommerce.databinding.BindListItemRelatedProductsBinding;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
+import java.time.Instant;
+import java.util.TimeZone;
+
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,5 +181,68 @@ public class ItemDetailActivityTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         ListView added = (ListView) empty.findViewById(R.id.lv_reviews);
         Screens.until("the new review", () -> added.isShown() && Screens.texts(added).contains("Sharp and light."));
+    }
+
+    @Test
+    public void aFailedProductOrReviewRequestHidesTheLoaderAndSaysSo() {
+        ShopServer.fail("/products/product", 500);
+        ItemDetailActivity refused = Robolectric.buildActivity(ItemDetailActivity.class, new Intent().putExtra("productId", "104")).setup().get();
+        Screens.until("the error", () -> Screens.shows(refused, StringList.getErrorString()));
+        assertEquals(View.GONE, refused.binding.rrLoading.getVisibility());
+
+        ShopServer.fail("/products/product", 0);
+        ItemDetailActivity dropped = Robolectric.buildActivity(ItemDetailActivity.class, new Intent().putExtra("productId", "104")).setup().get();
+        Screens.until("the error", () -> dropped.binding.rrLoading.getVisibility() == View.GONE
+                && Screens.shows(dropped, StringList.getErrorString()));
+
+        ShopServer.fail("/products/reviews", 500);
+        ReviewActivity reviews = Robolectric.buildActivity(ReviewActivity.class, new Intent().putExtra("productId", "101")).setup().get();
+        Screens.until("the review error", () -> Screens.shows(reviews, StringList.getErrorString()));
+    }
+
+    @Test
+    public void aFailedCartRequestGivesTheButtonItsLabelBackAndSaysSo() throws Exception {
+        Screens.signUpFresh();
+        open("104");
+        ShopServer.fail("/cart/add", 0);
+        activity.binding.btnAddtocart.performClick();
+        Screens.until("the error", () -> shown().contains(StringList.getErrorString())
+                && activity.getString(R.string.addtocart).equals(activity.binding.btnAddtocart.getText().toString()));
+
+        ShopServer.fail("/cart/add", 500);
+        activity.binding.btnBuynow.performClick();
+        Screens.until("the buy-now label", () -> activity.getString(R.string.buy_now).equals(activity.binding.btnBuynow.getText().toString()));
+    }
+
+    @Test
+    public void reviewTimesAreTheShopsUtcTimes() {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Tokyo"));
+        try {
+            ReviewActivity reviews = Robolectric.buildActivity(ReviewActivity.class, new Intent().putExtra("productId", "101")).setup().get();
+            ListView list = (ListView) reviews.findViewById(R.id.lv_reviews);
+            Screens.until("the reviews", () -> list.getAdapter() != null && list.getChildCount() > 0);
+            long newest = Instant.parse("2024-03-01T08:15:00Z").toEpochMilli();
+            String expected = DateUtils.getRelativeDateTimeString(reviews, newest, DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0).toString();
+            assertEquals(expected, ((TextView) list.getChildAt(0).findViewById(R.id.reviewitem_tv_datetime)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
+    }
+
+    @Test
+    public void aRelatedProductWithoutStockStatusIsBound() {
+        open("104");
+        BindListItemRelatedProductsBinding row = BindListItemRelatedProductsBinding.inflate(activity.getLayoutInflater());
+        Product.RelatedProduct related = new Product.RelatedProduct();
+        related.title = "Beanie";
+        related.price = "18.00";
+        related.regular_price = "18.00";
+        row.setItem(related);
+        row.executePendingBindings();
+        assertEquals("Beanie", row.relatedproductsItemTitle.getText().toString());
     }
 }

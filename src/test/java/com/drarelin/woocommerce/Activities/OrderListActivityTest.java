@@ -16,17 +16,22 @@ import com.drarelin.woocommerce.MainActivity;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
 
+import java.util.TimeZone;
+
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -131,6 +136,60 @@ public class OrderListActivityTest {
             Screens.until("auth error", () -> Screens.shows(activity, StringList.Error1003));
         } finally {
             ShopServer.reset();
+        }
+    }
+
+    @Test
+    public void aFailedOrderRequestShowsTheErrorAndRetryLoadsTheOrders() throws Exception {
+        Screens.signIn("olivia", "olivia123");
+        ShopServer.fail("/orders", 500);
+        OrderListActivity refused = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        Screens.until("the error", () -> Screens.shows(refused, StringList.getErrorString()));
+
+        ShopServer.fail("/orders", 0);
+        OrderListActivity dropped = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        Screens.until("the error", () -> Screens.shows(dropped, StringList.getErrorString()));
+        ShopServer.reset();
+        dropped.findViewById(com.quadaren.emptylayout.R.id.buttonError).performClick();
+        ListView list = (ListView) dropped.findViewById(R.id.listView);
+        Screens.until("the orders", () -> list.getAdapter() != null && list.getCount() == 3);
+    }
+
+    @Test
+    public void orderScreensClosedBeforeTheirRepliesLetThemPass() throws Exception {
+        Screens.signIn("olivia", "olivia123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1001");
+        ActivityController<OrderDetailActivity> detail;
+        synchronized (ShopServer.startOnce()) {   // the stand-in answers under this lock: no reply before both are closed
+            Robolectric.buildActivity(OrderListActivity.class).setup().pause().stop().destroy();
+            detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        Screens.idle(100);
+        assertNull(shadowOf(detail.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderDatesAreTheDayInTheDevicesZone() throws Exception {
+        Screens.signIn("olivia", "olivia123");
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        // UTC+14: order 1001, placed 2024-03-02T10:15:00Z, is from March 3rd there
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Pacific/Kiritimati"));
+        try {
+            OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+            ListView list = (ListView) activity.findViewById(R.id.listView);
+            Screens.until("second page", () -> list.getAdapter() != null && list.getChildCount() == 3);
+            assertEquals("03-03-2024", text(list.getChildAt(2), R.id.item_date));
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1001");
+            View root = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+            Screens.until("order", () -> text(root, R.id.tv_itemid).equals("1001"));
+            assertEquals("03-03-2024", text(root, R.id.tv_date));
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
         }
     }
 }

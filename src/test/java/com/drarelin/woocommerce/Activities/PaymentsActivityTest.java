@@ -39,6 +39,7 @@ public class PaymentsActivityTest {
     public void open() {
         ShopServer.startOnce();
         Screens.freshStatics();
+        ShopServer.reset();
         Intent intent = new Intent().putExtra("order_id", "1004")
                 .putExtra("url", BASE + "checkout/order-pay/1004/?pay_for_order=true&key=wc_order_1");
         activity = Robolectric.buildActivity(PaymentsActivity.class, intent).setup().get();
@@ -87,5 +88,14 @@ public class PaymentsActivityTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("1004", openedOrder());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnAPageThatCannotGoBackOnlyAsks() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -36,6 +36,7 @@ public class WishListActivityTest {
     public void shop() {
         ShopServer.startOnce();
         Screens.freshStatics();
+        ShopServer.reset();
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.drarelin.api.models.CheckoutField;
 import com.drarelin.api.models.Order;
 import com.drarelin.stubs.shop.ShopServer;
 import com.drarelin.woocommerce.Common.Settings;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.Fragments.wizard.BillingAddressFragment;
 import com.drarelin.woocommerce.Fragments.wizard.PaymentGatewaysFragment;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -93,6 +96,16 @@ public class WizCheckoutTest {
 
     private TextView text(int id) {
         return (TextView) activity.findViewById(id);
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Lets a reply already on its way arrive and be handled. */
+    private static void replies() throws Exception {
+        Thread.sleep(500);
+        Screens.idle(100);
     }
 
     @Test
@@ -178,5 +191,110 @@ public class WizCheckoutTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
         assertEquals(CartActivity.class.getName(), Screens.up(activity));
+    }
+
+    @Test
+    public void countriesOrPaymentTheShopCannotSendShowAnErrorInsteadOfLoading() throws Exception {
+        String[][] failures = {{"/payment/shipping_country", "500"}, {"/payment/shipping_country", "0"},
+                {"/payment", "500"}, {"/payment", "0"}};
+        for (String[] failure : failures) {
+            ShopServer.reset();
+            Screens.signUpFresh();
+            ShopServer.fail(failure[0], Integer.parseInt(failure[1]));
+            start();
+            Screens.until(failure[0] + " " + failure[1], () -> !shown(R.id.rr_loader) && Screens.shows(activity, StringList.getErrorString()));
+        }
+    }
+
+    @Test
+    public void paymentDataReachingAClosedCheckoutIsIgnored() throws Exception {
+        Robolectric.buildActivity(WizCheckout.class).create().start().stop().destroy();
+        replies();
+        replies();
+    }
+
+    @Test
+    public void aReviewWhoseCartCannotLoadShowsAnError() throws Exception {
+        Settings.DISPLAY_SHIPPING_METHODS = false;
+        Settings.DISPLAY_SHIP_DIFFERENT_ADDR = false;
+        ShopServer.fail("/cart", 500);
+        start();
+        Screens.until("billing fields", () -> step() instanceof BillingAddressFragment && field("billing_email") != null);
+        next();
+        Screens.until("the review's error", () -> step() instanceof ReviewFragment && !shown(R.id.rr_loaderq) && Screens.shows(activity, StringList.getErrorString()));
+        Screens.idle(4000);
+        ShopServer.fail("/cart", 0);
+        activity.findViewById(R.id.wizard_previous_button).performClick();
+        Screens.until("billing fields", () -> step() instanceof BillingAddressFragment && field("billing_email") != null);
+        next();
+        Screens.until("the review's error", () -> step() instanceof ReviewFragment && !shown(R.id.rr_loaderq) && Screens.shows(activity, StringList.getErrorString()));
+        assertEquals("", text(R.id.tv_total).getText().toString());
+    }
+
+    @Test
+    public void checkoutFieldsTheShopCannotSendLeaveTheStepsWorking() throws Exception {
+        Settings.DISPLAY_SHIPPING_METHODS = false;
+        ShopServer.fail("/payment/checkout_fields", 500);
+        start();
+        Screens.until("the billing step's error", () -> step() instanceof BillingAddressFragment && Screens.shows(activity, StringList.getErrorString()));
+        Screens.idle(4000);
+        next();
+        Screens.until("the shipping step's error", () -> step() instanceof ShippingAddressFragment && Screens.shows(activity, StringList.getErrorString()));
+        next();
+        Screens.until("review totals", () -> step() instanceof ReviewFragment && text(R.id.tv_total).getText().length() > 0);
+        replies();
+        assertTrue(step() instanceof ReviewFragment);
+    }
+
+    @Test
+    public void shippingMethodsThatCannotBeOfferedHideTheLoader() throws Exception {
+        Settings.DISPLAY_SHIP_DIFFERENT_ADDR = false;
+        start();
+        Screens.until("billing fields", () -> step() instanceof BillingAddressFragment && field("billing_email") != null);
+        // the shop has no shipping zone for Australia
+        choose("billing_country", 2, "AU");
+        next();
+        Screens.until("no methods", () -> step() instanceof ShippingMethodsFragment && !shown(R.id.rr_loader) && shown(R.id.rr_nomethods));
+
+        for (int status : new int[]{500, 0}) {
+            ShopServer.fail("/cart/calculate_shipping", status);
+            int toasts = ShadowToast.shownToastCount();
+            activity.findViewById(R.id.wizard_previous_button).performClick();
+            Screens.until("billing fields", () -> step() instanceof BillingAddressFragment && field("billing_email") != null);
+            next();
+            Screens.until("the error " + status, () -> step() instanceof ShippingMethodsFragment && !shown(R.id.rr_loader) && ShadowToast.shownToastCount() > toasts);
+        }
+    }
+
+    @Test
+    public void shippingMethodsReachingAStepLeftAlreadyAreIgnored() throws Exception {
+        Settings.DISPLAY_SHIP_DIFFERENT_ADDR = false;
+        ShopServer.fail("/cart/calculate_shipping", 0);
+        start();
+        Screens.until("billing fields", () -> step() instanceof BillingAddressFragment && field("billing_email") != null);
+        next();
+        activity.findViewById(R.id.wizard_previous_button).performClick();
+        replies();
+        assertTrue(step() instanceof BillingAddressFragment);
+    }
+
+    @Test
+    public void eachStateFieldReselectsItsOwnDefaultState() throws Exception {
+        start();
+        Screens.until("the default state", () -> "CA".equals(FieldGenerator.mDataCollection.get("billing_state")));
+        // the shipping step's state field, with another default
+        CheckoutField.Item shippingState = new CheckoutField.Item();
+        shippingState.id = "shipping_state";
+        shippingState.type = "state";
+        shippingState.label = "State";
+        shippingState.default_value = "NY";
+        shippingState.options = FieldGenerator.mCountry.countries;
+        FieldGenerator.getField(activity, shippingState);
+
+        choose("billing_country", 1, "CA");
+        Screens.until("Canada's states", () -> "BC".equals(FieldGenerator.mDataCollection.get("billing_state")));
+        choose("billing_country", 0, "US");
+        Screens.until("a US state", () -> !"BC".equals(FieldGenerator.mDataCollection.get("billing_state")));
+        assertEquals("CA", FieldGenerator.mDataCollection.get("billing_state"));
     }
 }

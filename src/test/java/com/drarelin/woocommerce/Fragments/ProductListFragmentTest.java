@@ -3,6 +3,8 @@ package com.drarelin.woocommerce.Fragments;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -19,11 +21,14 @@ import com.drarelin.woocommerce.Activities.LoginActivity;
 import com.drarelin.woocommerce.Activities.ProductListActivity;
 import com.drarelin.woocommerce.Common.MapHelper;
 import com.drarelin.woocommerce.Common.Settings;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.DBHandlers.WishList;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Screens;
 import com.drarelin.woocommerce.View.dialogs.FilterFragment;
 import com.drarelin.woocommerce.databinding.BindGridItemProductBinding;
+import com.drarelin.woocommerce.databinding.BindItemProductGroceryBinding;
+import com.drarelin.woocommerce.databinding.BindListItemProductsBinding;
 import com.drarelin.woocommerce.databinding.BindListItemProductsBinding;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,10 +46,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import fr.ganfra.materialspinner.MaterialSpinner;
 import me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +105,26 @@ public class ProductListFragmentTest {
     private static float inCart(String productId) throws Exception {
         Cart.Item item = Screens.inCart(productId);
         return item == null ? 0 : item.quantity;
+    }
+
+    private ProductListFragment fragment() {
+        return (ProductListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.plcontainer);
+    }
+
+    private void sort(int position) {
+        activity.findViewById(R.id.fab_sort_inner).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, position, position);
+    }
+
+    /** Opens the filter dialog; its request is on its way, its reply not yet handled. */
+    private FilterFragment filter() {
+        activity.findViewById(R.id.fab_filter).performClick();
+        fragment().getChildFragmentManager().executePendingTransactions();
+        return (FilterFragment) fragment().getChildFragmentManager().findFragmentByTag("Filter");
+    }
+
+    private static boolean progressShowing() {
+        return ShadowDialog.getLatestDialog().isShowing();
     }
 
     @Test
@@ -222,5 +250,148 @@ public class ProductListFragmentTest {
         count(1);
         assertEquals("Cap", titles().get(0));
         assertEquals("Search for cap", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void eachSortAsksForItsOwnOrderOnly() {
+        open(MapHelper.cat("10", "Clothing"));
+        Screens.until("the first page", () -> list.getAdapter().getItemCount() >= 10);
+        sort(3);   // newest first
+        Screens.until("the newest first", () -> !titles().isEmpty() && "Sunglasses".equals(titles().get(0)));
+        sort(1);   // popularity
+        assertNull(fragment().requestParams.get("filter[order]"));
+        assertEquals("total_sales", fragment().requestParams.get("filter[meta_key]"));
+        sort(2);   // rating
+        assertNull(fragment().requestParams.get("filter[meta_key]"));
+    }
+
+    @Test
+    public void aListTheShopAnswersWithAnHttpErrorShowsTheError() {
+        ShopServer.fail("/products", 500);
+        open(MapHelper.cat("20", "Music"));
+        Screens.until("the error", () -> Screens.shows(activity, activity.getString(R.string.error_message)));
+    }
+
+    @Test
+    public void aListClosedBeforeItsReplyArrivesIsLeftAlone() throws Exception {
+        open(MapHelper.cat("20", "Music"));
+        count(2);
+        fragment().doSearch("zzzz");   // its reply, no products, arrives on the closed screen
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        Screens.idle(100);
+    }
+
+    @Test
+    public void aFilterOnTwoAttributesJoinsAllTheirEntries() {
+        open(MapHelper.cat("10", "Clothing"));
+        Screens.until("the first page", () -> list.getAdapter().getItemCount() >= 10);
+        final FilterFragment filter = filter();
+        Screens.until("the shop's filters", () -> filter.getView().findViewById(R.id.fl_loader).getVisibility() == View.GONE);
+        ExpandableListView attributes = (ExpandableListView) filter.getView().findViewById(R.id.lvExp);
+        ((CheckBox) attributes.getExpandableListAdapter().getChild(0, 0)).setChecked(true);   // Color: Red
+        ((CheckBox) attributes.getExpandableListAdapter().getChild(1, 2)).setChecked(true);   // Size: Large
+        filter.getView().findViewById(R.id.btn_apply).performClick();
+        assertEquals("pa_color[]%3Dred%26pa_size[]%3Dlarge", fragment().requestParams.get("filter[attributes_filter]"));
+        Screens.until("the red and large products", () -> titles().size() == 2 && titles().containsAll(Arrays.asList("Hoodie", "T-Shirt")));
+    }
+
+    @Test
+    public void aFilterRequestThatFailsShowsTheErrorInsteadOfTheLoader() {
+        open(MapHelper.cat("20", "Music"));
+        count(2);
+        for (int status : new int[]{0, 500}) {
+            ShopServer.fail("/products/filters", status);
+            final FilterFragment filter = filter();
+            Screens.until("the error", () -> Screens.shownText(filter.getDialog().getWindow().getDecorView(), StringList.getErrorString()) != null);
+            assertEquals(View.GONE, filter.getView().findViewById(R.id.fl_loader).getVisibility());
+            filter.dismiss();
+            Screens.idle(50);
+        }
+    }
+
+    @Test
+    public void aFilterClosedBeforeItsReplyArrivesIsLeftAlone() throws Exception {
+        open(MapHelper.cat("20", "Music"));
+        count(2);
+        filter().dismiss();   // its reply arrives on the closed dialog
+        fragment().getChildFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        Screens.idle(100);
+    }
+
+    @Test
+    public void groceryRowsKeepTheCartWhenScrollingMakesNewRows() throws Exception {
+        Settings.GROCERY_MODE = true;
+        Screens.signUpFresh();
+        open(MapHelper.cat("10", "Clothing"));
+        Screens.until("the first page", () -> list.getAdapter().getItemCount() >= 10);
+        final BindListItemProductsBinding logo = row(1);
+        logo.addTocart.performClick();
+        Screens.until("the quantity buttons", () -> logo.quaPlus.getVisibility() == View.VISIBLE);
+        row(9);   // new rows are made for the far end of the list
+        this.<BindListItemProductsBinding>row(1).quaPlus.performClick();
+        Screens.until("two hoodies with logo", () -> inCart("102") == 2);
+    }
+
+    @Test
+    public void cartRequestsAnsweredWithAnHttpErrorLeaveTheCartAsItWas() throws Exception {
+        Settings.GROCERY_MODE = true;
+        Screens.signUpFresh();
+        open(MapHelper.cat("20", "Music"));
+        count(2);
+        final BindListItemProductsBinding album = row(0);
+        album.addTocart.performClick();
+        Screens.until("the quantity buttons", () -> album.quaPlus.getVisibility() == View.VISIBLE);
+        ShopServer.fail("/cart/update_quantity", 500);
+        ShopServer.fail("/cart/add", 500);
+        album.quaPlus.performClick();
+        Screens.until("the progress closed", () -> !progressShowing());
+        this.<BindListItemProductsBinding>row(1).addTocart.performClick();
+        Screens.until("the progress closed", () -> !progressShowing());
+        assertEquals(1, inCart("201"), 0);
+        assertEquals(0, inCart("202"), 0);
+    }
+
+    @Test
+    public void aVariableRowPostsTheOptionsChosenInItsSpinners() throws Exception {
+        Settings.GROCERY_MODE = true;
+        Screens.signUpFresh();
+        open(MapHelper.cat("12", "T-shirts"));
+        count(4);
+        BindListItemProductsBinding tshirt = row(0);
+        ((MaterialSpinner) tshirt.linearVariation.getChildAt(0)).setSelection(2);   // Color: Blue
+        ((MaterialSpinner) tshirt.linearVariation.getChildAt(1)).setSelection(3);   // Size: Large
+        Screens.idle(50);
+        tshirt.addTocart.performClick();
+        Screens.until("a blue large T-shirt", () -> {
+            Cart.Item item = Screens.inCart("111");
+            return item != null && "Blue".equals(item.variation.get(0).value) && "Large".equals(item.variation.get(1).value);
+        });
+        ShopServer.fail("/cart/add", 500);
+        tshirt.addTocart.performClick();
+        Screens.until("the progress closed", () -> !progressShowing());
+        assertEquals(1, inCart("111"), 0);
+    }
+
+    @Test
+    public void groceryAndListCardsBindAProductWithoutARating() {
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        BindItemProductGroceryBinding card = BindItemProductGroceryBinding.inflate(inflater);
+        BindListItemProductsBinding row = BindListItemProductsBinding.inflate(inflater);
+        Product tea = new Product();
+        tea.title = "Tea";
+        tea.price = tea.regular_price = "2";
+        tea.short_description = "";
+        tea.attributes_array = new ArrayList<>();
+        for (String rating : new String[]{null, ""}) {
+            tea.average_rating = rating;
+            card.setItem(tea);
+            card.executePendingBindings();
+            assertEquals(0, card.itemRating.getRating(), 0);
+            row.setItem(tea);
+            row.executePendingBindings();
+            assertEquals(0, row.itemRating.getRating(), 0);
+        }
     }
 }

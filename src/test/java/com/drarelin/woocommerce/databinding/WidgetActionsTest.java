@@ -41,6 +41,7 @@ public class WidgetActionsTest {
     public void shop() {
         ShopServer.startOnce();
         Screens.freshStatics();
+        ShopServer.reset();
     }
 
     private RecyclerView widgets() {

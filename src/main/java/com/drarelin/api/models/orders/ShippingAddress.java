@@ -13,14 +13,13 @@ public class ShippingAddress
     public String state;
 
     /**
-     * Unlike the billing address, null fields are kept here and print as "null".
+     * As in the billing address, the lines of fields that were not set are dropped.
      */
     public String getAddress()
     {
-        String val= first_name+"\n"+last_name+"\n"+company+"\n"+address_1+"\n"+address_2+"\n"+city+"\n"+state+"\n"
-                +postcode+"\n"+country+"\n";
-        // "N/A" is returned only when every field is an empty string. A single null field makes
-        // the text non-blank.
+        String val= (first_name+"\n"+last_name+"\n"+company+"\n"+address_1+"\n"+address_2+"\n"+city+"\n"+state+"\n"
+                +postcode+"\n"+country+"\n").replace((String)null+"\n","");
+        // "N/A" is returned when every field is empty or not set.
         if(val.trim().equals(""))
         {
             val="N/A";

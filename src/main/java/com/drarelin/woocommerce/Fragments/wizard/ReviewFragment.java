@@ -1,6 +1,7 @@
 package com.drarelin.woocommerce.Fragments.wizard;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.CheckoutField;
 import com.drarelin.api.models.UserModel;
 import com.drarelin.api.models.cart.Cart;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Utils.FieldGenerator;
@@ -267,9 +269,9 @@ public class ReviewFragment extends WizardStep {
 
         @Override
         public void onResponse(Response<Cart.CartResponse> response, Retrofit retrofit) {
+            if (response.body() == null) { onFailure(null); return; }
             Cart.CartResponse cartResponse = response.body();
-            // The loader stays visible and the totals stay hidden until a response without an
-            // error arrives.
+            // When the shop reports an error, the loader stays visible and the totals stay hidden.
             if (!cartResponse.hasError()) {
                 if (termable != 1) {
 
@@ -297,7 +299,9 @@ public class ReviewFragment extends WizardStep {
 
         @Override
         public void onFailure(Throwable t) {
-
+            if (!isAdded()) return;
+            RR_Loader.setVisibility(View.GONE);
+            Snackbar.make(getView(), StringList.getErrorString(), Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -306,7 +310,7 @@ public class ReviewFragment extends WizardStep {
         @Override
         public void onResponse(Response<CheckoutField> response, Retrofit retrofit) {
             CheckoutField checkoutField = response.body();
-            if (!checkoutField.hasError()) {
+            if (checkoutField != null && !checkoutField.hasError()) {
                 // Unlike the address steps, this listener has no child-count check, so each
                 // response appends every item.
                 for (CheckoutField.Item mItem : checkoutField.items) {

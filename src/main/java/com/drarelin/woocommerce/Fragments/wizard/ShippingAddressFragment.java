@@ -1,6 +1,7 @@
 package com.drarelin.woocommerce.Fragments.wizard;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import com.activeandroid.util.Log;
 import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.CheckoutField;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Utils.FieldGenerator;
@@ -91,6 +93,7 @@ public class ShippingAddressFragment extends WizardStep {
 
         @Override
         public void onResponse(Response<CheckoutField> response, Retrofit retrofit) {
+            if (response.body() == null) { onFailure(null); return; }
             CheckoutField checkoutField=response.body();
             if(!checkoutField.hasError()){
                 // Only add the fields if they have not been added already
@@ -104,7 +107,8 @@ public class ShippingAddressFragment extends WizardStep {
 
         @Override
         public void onFailure(Throwable t) {
-
+            if (!isAdded()) return;
+            Snackbar.make(getView(), StringList.getErrorString(), Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.Shipping;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.Utils.FieldGenerator;
@@ -87,8 +88,8 @@ public class ShippingMethodsFragment extends WizardStep {
                 requestParams.put("calc_shipping_city", FieldGenerator.mDataCollection.get("billing_city"));
         }
 
-        // The request is asynchronous, so the loader is shown at once and hidden only when a
-        // package with methods arrives.
+        // The request is asynchronous, so the loader is shown at once and hidden when the reply
+        // arrives.
         WooCommerceAPI.getInstance().getApiService(Utils.getUserData())
                 .shippingMethods(requestParams).enqueue(new ShippingListener());
 
@@ -130,7 +131,10 @@ public class ShippingMethodsFragment extends WizardStep {
     private class ShippingListener implements Callback<Shipping.Response> {
         @Override
         public void onResponse(Response<Shipping.Response> shippingResponse, Retrofit retrofit) {
+            if (!isAdded()) return;
             Shipping.Response response = shippingResponse.body();
+            if (response == null) { onFailure(new Throwable(StringList.getErrorString())); return; }
+            RR_Loader.setVisibility(View.GONE);
 
             Log.d("response",response.toString());
 
@@ -160,20 +164,20 @@ public class ShippingMethodsFragment extends WizardStep {
                                 rb.setText(m.label + " : " + Utils.getCurrency() + m.cost);
                             rg.addView(rb);
                         }
-                        // The server's chosen method is pre-checked and the step is marked
-                        // complete. The listener is attached after this, so the preselected method
-                        // is not written to Methodhash here.
+                        // The server's chosen method is pre-checked, written to Methodhash and
+                        // the step is marked complete.
                         if (s.chosen != null) {
                             // The chosen id must match one of the button tags, because the lookup
                             // result is used directly.
                             rg.check(rg.findViewWithTag(s.chosen).getId());
+                            Methodhash.put("shipping_methods[" + s.index + "]", s.chosen);
                             notifyCompleted();
                         }
 
                         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                RadioButton radioButton = (RadioButton) group.findViewById(rg.getCheckedRadioButtonId());
+                                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
                                 // Null when the check was cleared, and then nothing is stored.
                                 if (radioButton != null) {
                                     Methodhash.put("shipping_methods[" + group.getTag().toString() + "]", radioButton.getTag().toString());
@@ -181,7 +185,6 @@ public class ShippingMethodsFragment extends WizardStep {
                                 }
                             }
                         });
-                        // The loader is hidden only once a package has at least one method.
                         RR_Loader.setVisibility(View.GONE);
                         ll_radios.addView(rg);
                     }
@@ -200,6 +203,8 @@ public class ShippingMethodsFragment extends WizardStep {
 
         @Override
         public void onFailure(Throwable t) {
+            if (!isAdded()) return;
+            RR_Loader.setVisibility(View.GONE);
             Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
         }
     }

@@ -2,6 +2,7 @@ package com.drarelin.woocommerce.View.dialogs;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.drarelin.api.WooCommerceAPI;
 import com.drarelin.api.models.Filter;
 import com.drarelin.woocommerce.Adapters.FilterAdapter;
+import com.drarelin.woocommerce.Common.StringList;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
 import com.appyvet.rangebar.RangeBar;
@@ -66,7 +68,7 @@ public class FilterFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_filter, container, false);
         getDialog().setTitle("Filter");
         // The request starts before the views are looked up. Its callback fills them later, and
-        // the loader overlay stays visible until then.
+        // the loader overlay stays visible until then (or until an error is shown).
         WooCommerceAPI.getInstance().getApiService().Filter().enqueue(new FilterResult());
         TV_curreny = (TextView) rootView.findViewById(R.id.tv_currencyone);
         TV_currenytwo = (TextView) rootView.findViewById(R.id.tv_currenyright);
@@ -87,6 +89,9 @@ public class FilterFragment extends DialogFragment {
     private class FilterResult implements Callback<Filter.Response> {
         @Override
         public void onResponse(Response<Filter.Response> Filterresponse, Retrofit retrofit) {
+            if (!isAdded()) {
+                return;
+            }
             final Filter.Response response = Filterresponse.body();
             if (response != null && !response.hasError()) {
                 // The tick interval is a tenth of the price range using integer division. For min
@@ -151,25 +156,35 @@ public class FilterFragment extends DialogFragment {
                         dismiss();
                     }
                 });
+            } else {
+                onFailure(null);
             }
         }
 
         @Override
         public void onFailure(Throwable t) {
+            if (!isAdded()) {
+                return;
+            }
+            FL_Loader.setVisibility(View.GONE);
+            Snackbar.make(getView(), StringList.getErrorString(), Snackbar.LENGTH_LONG).show();
         }
 
     }
 
 
     /**
-     * Builds a URL-encoded string with one "attributes[]=slug" entry per checked slug, joined by
-     * an encoded '&' within each attribute. For pa_color with red and blue checked, the result is
-     * "pa_color[]%3Dred%26pa_color[]%3Dblue". Unchecked attributes add nothing.
+     * Builds a URL-encoded string with one "attributes[]=slug" entry per checked slug, all joined
+     * by an encoded '&'. For pa_color with red and blue and pa_size with large checked, the result
+     * is "pa_color[]%3Dred%26pa_color[]%3Dblue%26pa_size[]%3Dlarge". Unchecked attributes add
+     * nothing.
      */
     public String getAttributeString(List<Filter.Attribute> items) {
         String attributeString = "";
         for (int i = 0; i < items.size(); i++) {
             for (int j = 0; j < getCheckedString(i).size(); j++) {
+                if (j == 0 && !attributeString.equals(""))
+                    attributeString += "%26";
                 attributeString += items.get(i).attributes + "[]%3D" + getCheckedString(i).get(j);
                 if (j + 1 != getCheckedString(i).size())
                     attributeString += "%26";
