@@ -147,8 +147,8 @@ public class OrderDetailFragment extends BaseFragment {
     }
 
     /**
-     * Both a non-success response and a network failure open MainActivity instead of showing an
-     * error here.
+     * A non-success response, an error reply (such as an order of another user) and a network
+     * failure open MainActivity instead of showing an error here.
      */
     public class OrderDetailListener implements Callback<Order.SingleOrder> {
 
@@ -158,7 +158,7 @@ public class OrderDetailFragment extends BaseFragment {
             // body() is read before isSuccess but is used only in the success branch.
             final Order.SingleOrder singleOrder = response.body();
 
-            if (response.isSuccess()) {
+            if (response.isSuccess() && !singleOrder.hasError()) {
                 crossfade();
                 // The Z is a literal in this pattern, not a zone, so the text is read as UTC, as the
                 // shop sends it. The printed date is the day in the default zone, as dd-MM-yyyy.
@@ -282,8 +282,8 @@ public class OrderDetailFragment extends BaseFragment {
                 LL_lineproducts.addView(footerview);
                 LL_lineproducts.setScrollContainer(false);
             } else {
-                // A non-success response starts MainActivity, and this fragment is left in place
-                // behind it.
+                // A non-success or error response starts MainActivity, and this fragment is left in
+                // place behind it.
                 startActivity(new Intent(getActivity(), MainActivity.class));
             }
         }

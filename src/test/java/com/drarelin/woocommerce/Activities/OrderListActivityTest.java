@@ -156,6 +156,17 @@ public class OrderListActivityTest {
     }
 
     @Test
+    public void anOrderTheShopRefusesLeadsHome() throws Exception {
+        Screens.signIn("nora", "nora123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1001");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        Screens.until("home", () -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+    }
+
+    @Test
     public void orderScreensClosedBeforeTheirRepliesLetThemPass() throws Exception {
         Screens.signIn("olivia", "olivia123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order_id", "1001");
