@@ -99,17 +99,17 @@ public class WidgetPageAdapter extends BindingRecyclerViewAdapter<WidgetItem> {
 
                         // A recycled row's cells from its earlier binding were removed above, so
                         // the grid holds this item's entries only.
-                        if (gridLayout.getChildCount() < item.items.size())
-                            gridLayout.addView(gridItemView);
+                        gridLayout.addView(gridItemView);
                     }
 
                     break;
                 case 5: // carousel
                     final RecyclerView reView = (RecyclerView) rootView.findViewById(R.id.list);
                     // A recycled row keeps the divider it was given at its first binding.
-                    if (reView.getTag(R.id.list) == null)
+                    if (reView.getTag(R.id.list) == null) {
                         reView.addItemDecoration(new DividerItemDecorator(rootView.getContext(), 0));
-                    reView.setTag(R.id.list, true);
+                        reView.setTag(R.id.list, true);
+                    }
                     WidgetCarouselViewModel widgetCarouselViewModel = new WidgetCarouselViewModel();
                     widgetCarouselViewModel.items.addAll(item.items);
                     binding.setVariable(4, widgetCarouselViewModel);

@@ -241,15 +241,7 @@ public class OrderListFragment extends BaseFragment {
                     emptyLayout.setErrorMessage(StringList.Error1003);
                     emptyLayout.showError();
                 }else {
-                    emptyLayout.setErrorMessage(StringList.getErrorString());
-                    // Retry always calls loadorder, which requests without a page argument.
-                    emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            loadorder();
-                        }
-                    });
-                    emptyLayout.showError();
+                    onFailure(null);
                 }
 
             }
@@ -259,6 +251,7 @@ public class OrderListFragment extends BaseFragment {
         public void onFailure(Throwable t) {
             if (!isAdded()) return;
             emptyLayout.setErrorMessage(StringList.getErrorString());
+            // Retry always calls loadorder, which requests without a page argument.
             emptyLayout.setErrorButtonClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

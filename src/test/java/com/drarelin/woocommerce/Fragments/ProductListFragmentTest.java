@@ -219,8 +219,8 @@ public class ProductListFragmentTest {
         assertEquals("101", detail.getStringExtra("productId"));
     }
 
-    @Test
-    public void groceryRowsChangeTheQuantityOnceInTheCart() throws Exception {
+    /** A fresh user's Music list in grocery rows, with its first album put in the cart. */
+    private BindListItemProductsBinding albumInCart() throws Exception {
         Settings.GROCERY_MODE = true;
         Screens.signUpFresh();
         open(MapHelper.cat("20", "Music"));
@@ -229,6 +229,12 @@ public class ProductListFragmentTest {
         assertEquals(View.GONE, album.quaPlus.getVisibility());
         album.addTocart.performClick();
         Screens.until("the quantity buttons", () -> album.quaPlus.getVisibility() == View.VISIBLE);
+        return album;
+    }
+
+    @Test
+    public void groceryRowsChangeTheQuantityOnceInTheCart() throws Exception {
+        BindListItemProductsBinding album = albumInCart();
         album.quaPlus.performClick();
         Screens.until("two albums", () -> inCart("201") == 2);
         album.quaMinus.performClick();
@@ -336,13 +342,7 @@ public class ProductListFragmentTest {
 
     @Test
     public void cartRequestsAnsweredWithAnHttpErrorLeaveTheCartAsItWas() throws Exception {
-        Settings.GROCERY_MODE = true;
-        Screens.signUpFresh();
-        open(MapHelper.cat("20", "Music"));
-        count(2);
-        final BindListItemProductsBinding album = row(0);
-        album.addTocart.performClick();
-        Screens.until("the quantity buttons", () -> album.quaPlus.getVisibility() == View.VISIBLE);
+        BindListItemProductsBinding album = albumInCart();
         ShopServer.fail("/cart/update_quantity", 500);
         ShopServer.fail("/cart/add", 500);
         album.quaPlus.performClick();

@@ -185,7 +185,6 @@ public class ShippingMethodsFragment extends WizardStep {
                                 }
                             }
                         });
-                        RR_Loader.setVisibility(View.GONE);
                         ll_radios.addView(rg);
                     }
                     else
