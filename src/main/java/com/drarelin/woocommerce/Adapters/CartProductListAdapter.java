@@ -2,7 +2,6 @@ package com.drarelin.woocommerce.Adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,10 +82,6 @@ public class CartProductListAdapter extends BaseAdapter {
             holder.vLinearLayout = (LinearLayout) row.findViewById(R.id.linearLayoutAttrs);
             Log.e("tag","inside convertView null");
 			row.setTag(holder);
-			
-			if (Build.VERSION.SDK_INT > 11) {
-			}
-			
 		} else {
 			holder = (RecordHolder) row.getTag();
 		}

@@ -49,7 +49,7 @@ public class CountryAdapter extends BaseAdapter {
 	/**
 	 * Returns the display name, or "" past the end.
 	 */
-	public String mgetItemId(int position) {
+	public String getItemName(int position) {
 		if (position < getCount()) {
 			return items.get(position).name;
 		} else {
@@ -83,7 +83,7 @@ public class CountryAdapter extends BaseAdapter {
 
 		View view = mInflater.inflate(R.layout.spinner_item, viewGroup, false);
 		TextView n = (TextView) view.findViewById(R.id.tv_item);
-		n.setText(mgetItemId(position));
+		n.setText(getItemName(position));
 		return view;
 	}
 

@@ -50,8 +50,6 @@ public class OrderListAdapter extends ArrayAdapter<Order> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		final int viewType = getItemViewType(position);
-
 		RecordHolder holder = null;
 
 		if (convertView == null) {

@@ -129,7 +129,7 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
 
             // A one-element array lets both anonymous listeners below reassign the same cart item
             // reference.
-            final Cart.Item[] cat_item = {null};
+            final Cart.Item[] cart_item = {null};
 
             itemBinding.quaPlus.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,24 +138,22 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
                     // The quantity is changed on the cached item before the request is sent. The
                     // cache is only brought back in line when the response replaces cartItem.
                     if (getItemCart(String.valueOf(item.id)) != null) {
-                        cat_item[0] = getItemCart(String.valueOf(item.id));
-                        float qua = cat_item[0].quantity;
+                        cart_item[0] = getItemCart(String.valueOf(item.id));
+                        float qua = cart_item[0].quantity;
                         qua = qua + 1;
-                        cat_item[0].quantity = qua;
+                        cart_item[0].quantity = qua;
                         Log.e("tag", "inside if not null qua  = " + qua);
 
                         mProgress(c.getString(R.string.adding_quantity),c.getString(R.string.please_wait),itemBinding.quaPlus.getContext(),true);
 
                         // The quantity goes out as a float string, so 2 plus 1 is sent and shown
                         // as "3.0".
-                        quantityChanger(cat_item[0].key, itemBinding.quaTv, "" + qua);
+                        quantityChanger(cart_item[0].key, itemBinding.quaTv, "" + qua);
 
                     } else {
                         Log.e("tag", "cart item null");
                     }
                 }
-
-                ;
             });
 
             itemBinding.quaMinus.setOnClickListener(new View.OnClickListener() {
@@ -163,17 +161,17 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
                 public void onClick(View v) {
 
                     if (getItemCart(String.valueOf(item.id)) != null) {
-                        cat_item[0] = getItemCart(String.valueOf(item.id));
+                        cart_item[0] = getItemCart(String.valueOf(item.id));
                         // Decreases only while the quantity is above 0. At quantity 1 the value
                         // sent is "0.0", and a second tap at 0 sends nothing.
-                        if (!(cat_item[0].quantity <= 0)) {
-                            float qua = cat_item[0].quantity;
+                        if (!(cart_item[0].quantity <= 0)) {
+                            float qua = cart_item[0].quantity;
                             qua = qua - 1;
-                            cat_item[0].quantity = qua;
+                            cart_item[0].quantity = qua;
                             Log.e("tag", "inside if not null qua  = " + qua + "");
 
                             mProgress(c.getString(R.string.removing_quantity),c.getString(R.string.please_wait),itemBinding.quaPlus.getContext(),true);
-                            quantityChanger(cat_item[0].key, itemBinding.quaTv, "" + qua);
+                            quantityChanger(cart_item[0].key, itemBinding.quaTv, "" + qua);
                         } else {
                             Log.e("tag", "quantity is lesser");
                         }
@@ -206,7 +204,7 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
 
 
     // Sends the new quantity of a cart entry and shows it once the cart is updated
-    public void quantityChanger(final String cart_id, final TextView itemBinding, final String quantity) {
+    public void quantityChanger(final String cart_id, final TextView quantityView, final String quantity) {
 
 
         Map<String, String> post = new HashMap<>();
@@ -237,8 +235,8 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
                             Log.e("tag", "inside equal  key = " + itm.key + " quantity from resp = " + itm.quantity);
                             // The text shows the requested quantity, not the quantity the response
                             // reports.
-                            itemBinding.setText("" + quantity);
-                            Log.e("tag", "tv_id = " + itemBinding.getId());
+                            quantityView.setText("" + quantity);
+                            Log.e("tag", "tv_id = " + quantityView.getId());
                         }
 
                     }
@@ -508,8 +506,6 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
                     spinner.setHighlightColor(c.getResources().getColor(R.color.secondary));
                     spinner.setBaseColor(c.getResources().getColor(R.color.secondary));
 
-                    final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) spinner.getLayoutParams();
-
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -582,13 +578,13 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
     /**
      * Binds the overflow button of a row to the product context menu: wishlist, cart and share.
      */
-    public void onMoreClick(View v, final Product itemPosition, final ViewDataBinding binding) {
+    public void onMoreClick(View v, final Product product, final ViewDataBinding binding) {
 
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                ProductContextMenuManager.getInstance().toggleContextMenuFromView(v, itemPosition, new ProductContextMenu.OnFeedContextMenuItemClickListener() {
+                ProductContextMenuManager.getInstance().toggleContextMenuFromView(v, product, new ProductContextMenu.OnFeedContextMenuItemClickListener() {
                     @Override
                     public void onWishClick(final Product feedItem, ToggleButton tb) {
 
@@ -639,8 +635,7 @@ public class ProductListBindAdapter extends BindingRecyclerViewAdapter<Product> 
      * become "extralarge". A null string throws.
      */
     public static String removeSplChars(String string) {
-        String m = string.replaceAll("[-+.^:, ]", "").toLowerCase();
-        return m;
+        return string.replaceAll("[-+.^:, ]", "").toLowerCase();
     }
 
     /**

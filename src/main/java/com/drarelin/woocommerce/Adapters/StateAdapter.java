@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 /**
- * Spinner adapter over states. getItem gives a state's id and mgetItemId gives its display name.
+ * Spinner adapter over states. getItem gives a state's id and getItemName gives its display name.
  */
 public class StateAdapter extends BaseAdapter {
 
@@ -38,7 +38,7 @@ public class StateAdapter extends BaseAdapter {
         return items.get(index).id;
     }
 
-    public String mgetItemId(int index) {
+    public String getItemName(int index) {
         return items.get(index).name;
     }
 
@@ -76,7 +76,7 @@ public class StateAdapter extends BaseAdapter {
         try {
             // The name's chars are re-read as ISO-8859-1 bytes and decoded as UTF-8, then HTML
             // entities are resolved. A char outside ISO-8859-1 becomes '?' before decoding.
-            str = new String(mgetItemId(i).getBytes("ISO-8859-1"),"UTF-8");
+            str = new String(getItemName(i).getBytes("ISO-8859-1"),"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.GridLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.ActionMethods;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
@@ -40,8 +42,7 @@ public class WidgetPageAdapter extends BindingRecyclerViewAdapter<WidgetItem> {
 
     @Override
     public ViewDataBinding onCreateBinding(LayoutInflater inflater, @LayoutRes int layoutId, ViewGroup viewGroup) {
-        ViewDataBinding binding = super.onCreateBinding(inflater, layoutId, viewGroup);
-        return binding;
+        return super.onCreateBinding(inflater, layoutId, viewGroup);
     }
 
     @Override
@@ -56,12 +57,11 @@ public class WidgetPageAdapter extends BindingRecyclerViewAdapter<WidgetItem> {
             // their latest item.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) rootView.getLayoutParams();
 
-            // 4 is the generated binding id of the widget view model variable
             switch (item.type) {
                 case 2: // slider
                     WidgetSliderViewModel sliderViewModel = new WidgetSliderViewModel();
                     sliderViewModel.items.addAll(item.items);
-                    binding.setVariable(4, sliderViewModel);
+                    binding.setVariable(BR.viewModel, sliderViewModel);
                     // A third of the screen width, e.g. 360 px on a 1080 px wide screen.
                     params.height = Utils.getScreenWidth(rootView.getContext()) / 3;
                     params.width = RecyclerView.LayoutParams.MATCH_PARENT;
@@ -107,12 +107,12 @@ public class WidgetPageAdapter extends BindingRecyclerViewAdapter<WidgetItem> {
                     final RecyclerView reView = (RecyclerView) rootView.findViewById(R.id.list);
                     // A recycled row keeps the divider it was given at its first binding.
                     if (reView.getTag(R.id.list) == null) {
-                        reView.addItemDecoration(new DividerItemDecorator(rootView.getContext(), 0));
+                        reView.addItemDecoration(new DividerItemDecorator(rootView.getContext(), LinearLayoutManager.HORIZONTAL));
                         reView.setTag(R.id.list, true);
                     }
                     WidgetCarouselViewModel widgetCarouselViewModel = new WidgetCarouselViewModel();
                     widgetCarouselViewModel.items.addAll(item.items);
-                    binding.setVariable(4, widgetCarouselViewModel);
+                    binding.setVariable(BR.viewModel, widgetCarouselViewModel);
                     // The carousel row has a fixed height of 245 dp.
                     params.height = Utils.dpToPx(245);
                     params.width = RecyclerView.LayoutParams.WRAP_CONTENT;
@@ -121,7 +121,7 @@ public class WidgetPageAdapter extends BindingRecyclerViewAdapter<WidgetItem> {
                 case 7: // menu list
                     WidgetMenuViewModel menuViewModel = new WidgetMenuViewModel();
                     menuViewModel.items.addAll(item.items);
-                    binding.setVariable(4, menuViewModel);
+                    binding.setVariable(BR.viewModel, menuViewModel);
                     // Height is menu_item_height times one more than the entry count, plus 50 px.
                     // E.g. 48 px items and 3 entries give 48*4+50 = 242 px.
                     float height = ((resources.getDimension(R.dimen.menu_item_height)) * (item.items.size() + 1)) + 50;
