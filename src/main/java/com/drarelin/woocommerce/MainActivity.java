@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
                 fragmentManager.findFragmentById(R.id.navigation_fragment);
         navigationFragment.setDrawerLayout(binding.drawerLayout);
 
-        search=(SearchBox)binding.searchbox;
+        search=binding.searchbox;
         search.setMenuListener(new SearchBox.MenuListener() {
             @Override
             public void onMenuClick() {

@@ -35,10 +35,8 @@ public class CartActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        final MenuItem i = menu.findItem(R.id.action_cart);
-        i.setVisible(false);
-        final MenuItem s = menu.findItem(R.id.action_search);
-        s.setVisible(false);
+        menu.findItem(R.id.action_cart).setVisible(false);
+        menu.findItem(R.id.action_search).setVisible(false);
         return true;
     }
 }

@@ -523,8 +523,7 @@ public class ItemDetailActivity extends BaseActivity {
      * "extralarge". Underscores are kept, so "pa_size" stays "pa_size".
      */
     public String removeSplChars(String string) {
-        String m = string.replaceAll("[-+.^:, ]", "").toLowerCase();
-        return m;
+        return string.replaceAll("[-+.^:, ]", "").toLowerCase();
     }
 
     /**

@@ -35,8 +35,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        final MenuItem s = menu.findItem(R.id.action_search);
-        s.setVisible(false);
+        menu.findItem(R.id.action_search).setVisible(false);
         return true;
     }
 }

@@ -2,7 +2,6 @@ package com.drarelin.woocommerce.Activities;
 
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuItem;
 
 import com.drarelin.woocommerce.Fragments.OrderListFragment;
 import com.drarelin.woocommerce.R;
@@ -26,10 +25,8 @@ public class OrderListActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        final MenuItem i = menu.findItem(R.id.action_orders);
-        i.setVisible(false);
-        final MenuItem s = menu.findItem(R.id.action_search);
-        s.setVisible(false);
+        menu.findItem(R.id.action_orders).setVisible(false);
+        menu.findItem(R.id.action_search).setVisible(false);
         return true;
     }
 }

@@ -42,7 +42,7 @@ public class PaymentsActivity extends BaseActivity {
         orderID = getIntent().getStringExtra("order_id");
 
         webView = (WebView) findViewById(R.id.webView);
-        webView.setWebChromeClient(new MyWebWebChromeClient());
+        webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new MyWebViewClient());
 
@@ -158,7 +158,7 @@ public class PaymentsActivity extends BaseActivity {
 
     }
 
-    private class MyWebWebChromeClient extends WebChromeClient{
+    private class MyWebChromeClient extends WebChromeClient{
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             setValue(newProgress);

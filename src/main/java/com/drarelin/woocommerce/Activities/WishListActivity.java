@@ -43,10 +43,8 @@ public class WishListActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        final MenuItem i = menu.findItem(R.id.action_wishlist);
-        i.setVisible(false);
-        final MenuItem s = menu.findItem(R.id.action_search);
-        s.setVisible(false);
+        menu.findItem(R.id.action_wishlist).setVisible(false);
+        menu.findItem(R.id.action_search).setVisible(false);
         return true;
     }
 }

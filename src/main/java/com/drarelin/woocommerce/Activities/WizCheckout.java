@@ -3,7 +3,6 @@ package com.drarelin.woocommerce.Activities;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -42,10 +41,8 @@ public class WizCheckout extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        final MenuItem i = menu.findItem(R.id.action_wishlist);
-        i.setVisible(false);
-        final MenuItem s = menu.findItem(R.id.action_search);
-        s.setVisible(false);
+        menu.findItem(R.id.action_wishlist).setVisible(false);
+        menu.findItem(R.id.action_search).setVisible(false);
         return true;
     }
 }
