@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 
 import com.drarelin.api.models.db.MenuItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 import me.tatarka.bindingcollectionadapter.BindingListViewAdapter;
@@ -30,12 +31,10 @@ public class MenuViewModel {
 
     @BindingAdapter({"menuItemView", "items"})
     public static <T> void setMenuBinding(AdapterView view, ItemViewSelector<T> itemViewSelector, ObservableList<T> items) {
-        BindingAdapterViewFactory factory = BindingAdapterViewFactory.DEFAULT;
-        BindingListViewAdapter<T> adapter = factory.create(view, ItemViewArg.of(itemViewSelector));
+        BindingListViewAdapter<T> adapter = BindingAdapterViewFactory.DEFAULT.create(view, ItemViewArg.of(itemViewSelector));
         adapter.setItems(items);
         // Wrapped without headers or footers
-        HeaderViewListAdapter headerViewListAdapter = new HeaderViewListAdapter(null, null, adapter);
-        view.setAdapter(headerViewListAdapter);
+        view.setAdapter(new HeaderViewListAdapter(null, null, adapter));
     }
 
     public final ItemViewSelector itemViews = new ItemViewSelector<MenuItem>() {
@@ -45,10 +44,10 @@ public class MenuViewModel {
             // layout.
             switch (item.getMenu_type()){
                 case 0:
-                    itemView.setBindingVariable(2).setLayoutRes(R.layout.navigation_menu_item_title);
+                    itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.navigation_menu_item_title);
                     break;
                 default:
-                    itemView.setBindingVariable(2).setLayoutRes(R.layout.navigation_menu_item);
+                    itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.navigation_menu_item);
                     break;
             }
         }

@@ -4,6 +4,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 
 import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 import me.tatarka.bindingcollectionadapter.ItemView;
@@ -14,5 +15,5 @@ public class ProductCarouselModel {
     /**
      * Every related product uses this one row layout, bound through variable id 2.
      */
-    public final ItemView relatedProductsItemView = ItemView.of(2, R.layout.bind_list_item_related_products);
+    public final ItemView relatedProductsItemView = ItemView.of(BR.item, R.layout.bind_list_item_related_products);
 }

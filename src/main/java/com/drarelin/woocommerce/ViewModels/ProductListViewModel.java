@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 import com.drarelin.api.models.Product;
 import com.drarelin.api.models.product.VariationAttr;
 import com.drarelin.api.models.product.Variations;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.DBHandlers.WishList;
 import com.drarelin.woocommerce.R;
 
@@ -23,16 +24,16 @@ import me.tatarka.bindingcollectionadapter.ItemViewSelector;
 public class ProductListViewModel {
     public final ObservableList<Product> items = new ObservableArrayList<>();
 
-    public final ItemView itemViewGrid = ItemView.of(2, R.layout.bind_grid_item_product);
+    public final ItemView itemViewGrid = ItemView.of(BR.item, R.layout.bind_grid_item_product);
 
-    public final ItemView itemViewLinear = ItemView.of(2, R.layout.bind_list_item_products);
+    public final ItemView itemViewLinear = ItemView.of(BR.item, R.layout.bind_list_item_products);
 
     public final ItemViewSelector<Product> itemViews = new ItemViewSelector<Product>() {
         @Override
         public void select(ItemView itemView, int position, Product item) {
             // Only a position equal to items.size() gets the list layout; every other position
             // gets the grid layout.
-            itemView.setBindingVariable(2)
+            itemView.setBindingVariable(BR.item)
                     .setLayoutRes(position == items.size() ?  R.layout.bind_list_item_products : R.layout.bind_grid_item_product);
         }
 
@@ -49,18 +50,17 @@ public class ProductListViewModel {
         // be a TextView.
         List<VariationAttr> attrs = product.attributes_array;
         String r = "";
-        for (VariationAttr am : attrs) {
+        for (VariationAttr attr : attrs) {
             r += "\n";
-            r += am.name + " : ";
-            for (Variations.Option at : am.options) {
-                r += at.value;
+            r += attr.name + " : ";
+            for (Variations.Option option : attr.options) {
+                r += option.value;
                 r += ",";
             }
             // Drop the trailing separator
             r = r.substring(0, r.length() - 1);
         }
-        TextView tv = (TextView) view;
-        tv.setText(r);
+        ((TextView) view).setText(r);
     }
 
     @BindingAdapter("bind:toggle")

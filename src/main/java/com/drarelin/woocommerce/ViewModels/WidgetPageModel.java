@@ -7,6 +7,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 import me.tatarka.bindingcollectionadapter.ItemView;
@@ -22,34 +23,34 @@ public class WidgetPageModel {
             // unset.
             switch (item.type) {
                 case 1:
-                    itemView.setBindingVariable(2).setLayoutRes(R.layout.widget_search);
+                    itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.widget_search);
                     break;
                 case 2:
-                    itemView.setBindingVariable(2).setLayoutRes(R.layout.widget_slider);
+                    itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.widget_slider);
                     break;
                 case 3:
-                    itemView.setBindingVariable(2).setLayoutRes(R.layout.widget_banner);
+                    itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.widget_banner);
                     break;
                 case 4:
                     // The title must be non-null because equals is called on it. An empty title
                     // picks widget_grid_two; any other title picks widget_grid.
                     if(item.title.equals("")){
                         Log.e(TAG,"title null");
-                        itemView.setBindingVariable(2).setLayoutRes(R.layout.widget_grid_two);
+                        itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.widget_grid_two);
                     }
                     else{
                         Log.e(TAG,"title not null");
-                        itemView.setBindingVariable(2).setLayoutRes(R.layout.widget_grid);
+                        itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.widget_grid);
                     }
                     break;
                 case 5:
-                    itemView.setBindingVariable(2).setLayoutRes(R.layout.widget_carousel);
+                    itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.widget_carousel);
                     break;
                 case 6:
-                    itemView.setBindingVariable(2).setLayoutRes(R.layout.widget_html);
+                    itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.widget_html);
                     break;
                 case 7:
-                    itemView.setBindingVariable(2).setLayoutRes(R.layout.widget_menu);
+                    itemView.setBindingVariable(BR.item).setLayoutRes(R.layout.widget_menu);
                     break;
             }
         }

@@ -4,6 +4,7 @@ import android.databinding.ObservableArrayList;
 import android.databinding.ObservableList;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 import me.tatarka.bindingcollectionadapter.ItemView;
@@ -14,5 +15,5 @@ public class WidgetMenuViewModel {
     /**
      * Each menu entry is shown with this single layout, bound through variable id 2.
      */
-    public final ItemView itemView = ItemView.of(2, R.layout.widget_menu_item);
+    public final ItemView itemView = ItemView.of(BR.item, R.layout.widget_menu_item);
 }
