@@ -41,8 +41,7 @@ public class SettingsRecord extends Model {
      * constraint, not updated in place.
      */
     public static void saveSettings(String key, String value) {
-        SettingsRecord newline = new SettingsRecord(key, value);
-        newline.save();
+        new SettingsRecord(key, value).save();
     }
 
     public static void DeleteSettings(String key) {
@@ -56,8 +55,8 @@ public class SettingsRecord extends Model {
      * "-1" means no version has been stored yet.
      */
     public static String getVersion() {
-        SettingsRecord all = getSettings(KEY_VERSION);
-        return all == null ? "-1" : all.value;
+        SettingsRecord record = getSettings(KEY_VERSION);
+        return record == null ? "-1" : record.value;
     }
 
     public static void UpdateVersion(String version) {

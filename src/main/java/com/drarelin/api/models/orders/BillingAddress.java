@@ -23,7 +23,7 @@ public class BillingAddress
         String val=  first_name+"\n"+last_name+"\n"+company+"\n"+address_1+"\n"+address_2+"\n"+city+"\n"+state+"\n"
                 +postcode+"\n"+country+"\n"+email+"\n"+phone+"\n";
         // drop the lines of fields that were not set
-        return val.replace((String)null+"\n","");
+        return val.replace("null\n","");
 
     }
 

@@ -18,7 +18,7 @@ public class ShippingAddress
     public String getAddress()
     {
         String val= (first_name+"\n"+last_name+"\n"+company+"\n"+address_1+"\n"+address_2+"\n"+city+"\n"+state+"\n"
-                +postcode+"\n"+country+"\n").replace((String)null+"\n","");
+                +postcode+"\n"+country+"\n").replace("null\n","");
         // "N/A" is returned when every field is empty or not set.
         if(val.trim().equals(""))
         {
