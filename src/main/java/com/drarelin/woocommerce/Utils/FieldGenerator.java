@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -78,9 +79,9 @@ public class FieldGenerator {
             case "textarea":
             case "email":
                 field = new MaterialEditText(context);
-                ((MaterialEditText) field).setTag(item.id);
+                field.setTag(item.id);
                 ((MaterialEditText) field).setHint(item.label);
-                ((MaterialEditText) field).setFloatingLabel(2);
+                ((MaterialEditText) field).setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
                 ((MaterialEditText) field).setPrimaryColor(context.getResources().getColor(R.color.AccentColor));
                 // The watcher is added before setText, so the default value is written to
                 // mDataCollection as soon as the field is built.
@@ -118,9 +119,9 @@ public class FieldGenerator {
                 // With no options the state is free text and is handled like a text field.
                 if (item.options.isEmpty()) {
                     field = new MaterialEditText(context);
-                    ((MaterialEditText) field).setTag(item.id);
+                    field.setTag(item.id);
                     ((MaterialEditText) field).setHint(item.label);
-                    ((MaterialEditText) field).setFloatingLabel(2);
+                    ((MaterialEditText) field).setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
                     ((MaterialEditText) field).setPrimaryColor(context.getResources().getColor(R.color.AccentColor));
                     final View fieldView = field;
                     ((MaterialEditText) field)
@@ -155,7 +156,7 @@ public class FieldGenerator {
                         // Created without an adapter. It is filled when the matching country
                         // spinner reports a selection.
                         stateSpinnerB = new MaterialSpinner(context);
-                        ((MaterialSpinner) stateSpinnerB).setTag(item.id);
+                        stateSpinnerB.setTag(item.id);
                         ((MaterialSpinner) stateSpinnerB).setFloatingLabelText(item.label);
                         ((MaterialSpinner) stateSpinnerB).setHint(item.label);
                         ((MaterialSpinner) stateSpinnerB).setBaseColor(context.getResources().getColor(R.color.AccentColor));
@@ -164,7 +165,7 @@ public class FieldGenerator {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View mview, int position, long id) {
                                 // Stores the selected item's text, not its position.
-                                mDataCollection.put(((MaterialSpinner) stateSpinnerB).getTag().toString(),
+                                mDataCollection.put(stateSpinnerB.getTag().toString(),
                                         ((MaterialSpinner) stateSpinnerB).getSelectedItem().toString());
 
                             }
@@ -179,7 +180,7 @@ public class FieldGenerator {
 
                     } else {
                         stateSpinnerS = new MaterialSpinner(context);
-                        ((MaterialSpinner) stateSpinnerS).setTag(item.id);
+                        stateSpinnerS.setTag(item.id);
                         ((MaterialSpinner) stateSpinnerS).setFloatingLabelText(item.label);
                         ((MaterialSpinner) stateSpinnerS).setHint(item.label);
                         ((MaterialSpinner) stateSpinnerS).setBaseColor(context.getResources().getColor(R.color.AccentColor));
@@ -188,7 +189,7 @@ public class FieldGenerator {
                         ((MaterialSpinner) stateSpinnerS).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View mview, int position, long id) {
-                                mDataCollection.put(((MaterialSpinner) stateSpinnerS).getTag().toString(),
+                                mDataCollection.put(stateSpinnerS.getTag().toString(),
                                         ((MaterialSpinner) stateSpinnerS).getSelectedItem().toString());
 
                             }
@@ -209,10 +210,10 @@ public class FieldGenerator {
                 // Nothing is stored until the first click, so a box left untouched has no entry in
                 // mDataCollection.
                 field = new CheckBox(context);
-                ((CheckBox) field).setTag(item.id);
+                field.setTag(item.id);
                 ((CheckBox) field).setText(item.label);
                 final View fieldView1 = field;
-                ((CheckBox) field).setOnClickListener(new View.OnClickListener() {
+                field.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (((CheckBox) fieldView1).isChecked())
@@ -226,7 +227,7 @@ public class FieldGenerator {
             case "select":
             case "multiselect":
                 field = new MaterialSpinner(context);
-                ((MaterialSpinner) field).setTag(item.id);
+                field.setTag(item.id);
                 ((MaterialSpinner) field).setFloatingLabelText(item.label);
                 ((MaterialSpinner) field).setHint(item.label);
                 ((MaterialSpinner) field).setBaseColor(context.getResources().getColor(R.color.AccentColor));
@@ -241,7 +242,7 @@ public class FieldGenerator {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View mview, int position, long id) {
                         // The listener position indexes the adapter directly.
-                        mDataCollection.put(fieldView.getTag().toString(), ((CountryAdapter) CAdapter).getItem(position));
+                        mDataCollection.put(fieldView.getTag().toString(), CAdapter.getItem(position));
                     }
 
                     @Override
@@ -254,15 +255,15 @@ public class FieldGenerator {
 
             case "heading":
                 field = new TextView(context);
-                ((TextView) field).setTag(item.id);
+                field.setTag(item.id);
                 ((TextView) field).setText(item.label);
                 break;
             // Input type 0 blocks the keyboard, so a date can only be set through the picker.
             case "date":
                 field = new MaterialEditText(context);
-                ((MaterialEditText) field).setTag(item.id);
+                field.setTag(item.id);
                 ((MaterialEditText) field).setHint(item.label);
-                ((MaterialEditText) field).setInputType(0);
+                ((MaterialEditText) field).setInputType(InputType.TYPE_NULL);
                 final View fieldView2 = field;
                 field.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -297,9 +298,9 @@ public class FieldGenerator {
             // Picks a date and then a time, and stores both as one display string.
             case "dateTime":
                 field = new MaterialEditText(context);
-                ((MaterialEditText) field).setTag(item.id);
+                field.setTag(item.id);
                 ((MaterialEditText) field).setHint(item.label);
-                ((MaterialEditText) field).setInputType(0);
+                ((MaterialEditText) field).setInputType(InputType.TYPE_NULL);
 
                 final View fieldView3 = field;
                 field.setOnTouchListener(new View.OnTouchListener() {
@@ -378,7 +379,7 @@ public class FieldGenerator {
 
             case "country":
                 field = new MaterialSpinner(context);
-                ((MaterialSpinner) field).setTag(item.id);
+                field.setTag(item.id);
                 ((MaterialSpinner) field).setFloatingLabelText(item.label);
                 ((MaterialSpinner) field).setHint(item.label);
                 ((MaterialSpinner) field).setBaseColor(context.getResources().getColor(R.color.AccentColor));
@@ -392,7 +393,7 @@ public class FieldGenerator {
                 ((MaterialSpinner) field).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View mview, int position, long id) {
-                        mDataCollection.put(fieldView4.getTag().toString(), ((CountryAdapter) CAdapter2).getItem(position));
+                        mDataCollection.put(fieldView4.getTag().toString(), CAdapter2.getItem(position));
 
                         // item is read inside the listener. The billing country drives the billing
                         // state spinner, and any other country field drives the shipping one.
@@ -405,13 +406,13 @@ public class FieldGenerator {
                                 if (mCountry.countries.get(position).states.size() > 0) {
                                     SAdapterB = new StateAdapter(context, mCountry.countries.get(position).states);
                                     if (stateSpinnerB != null) {
-                                        ((MaterialSpinner) stateSpinnerB).setVisibility(View.VISIBLE);
+                                        stateSpinnerB.setVisibility(View.VISIBLE);
                                         ((MaterialSpinner) stateSpinnerB).setAdapter(SAdapterB);
                                         ((MaterialSpinner) stateSpinnerB).setSelection(SAdapterB.getPosition(stateIdB) + 1);
                                     }
                                 } else {
                                     if (stateSpinnerB != null) {
-                                        ((MaterialSpinner) stateSpinnerB).setVisibility(View.GONE);
+                                        stateSpinnerB.setVisibility(View.GONE);
                                         mDataCollection.remove(stateSpinnerB.getTag().toString());
                                     }
                                 }
@@ -421,13 +422,13 @@ public class FieldGenerator {
                                 if (mCountry.countries.get(position).states.size() > 0) {
                                     SAdapterS = new StateAdapter(context, mCountry.countries.get(position).states);
                                     if (stateSpinnerS != null) {
-                                        ((MaterialSpinner) stateSpinnerS).setVisibility(View.VISIBLE);
+                                        stateSpinnerS.setVisibility(View.VISIBLE);
                                         ((MaterialSpinner) stateSpinnerS).setAdapter(SAdapterS);
                                         ((MaterialSpinner) stateSpinnerS).setSelection(SAdapterS.getPosition(stateIdS) + 1);
                                     }
                                 } else {
                                     if (stateSpinnerS != null) {
-                                        ((MaterialSpinner) stateSpinnerS).setVisibility(View.GONE);
+                                        stateSpinnerS.setVisibility(View.GONE);
                                         mDataCollection.remove(stateSpinnerS.getTag().toString());
                                     }
                                 }
@@ -446,7 +447,7 @@ public class FieldGenerator {
             // Unknown types become a text view that stores its text like the input fields.
             default:
                 field = new TextView(context);
-                ((TextView) field).setTag(item.id);
+                field.setTag(item.id);
                 ((TextView) field).setHint(item.label);
                 final View fieldView5 = field;
                 ((TextView) field)

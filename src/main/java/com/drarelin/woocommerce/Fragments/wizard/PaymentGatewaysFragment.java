@@ -55,14 +55,14 @@ public class PaymentGatewaysFragment extends WizardStep {
     public void onExit(int exitCode) {
         switch (exitCode) {
             case WizardStep.EXIT_NEXT:
-                callW();
+                checkout();
                 break;
             case WizardStep.EXIT_PREVIOUS:
                 break;
         }
     }
 
-    private void callW() {
+    private void checkout() {
         // These entries go into the same map the address steps filled, so a single Checkout call
         // sends every collected field together.
         FieldGenerator.mDataCollection.put("terms", "true");

@@ -143,9 +143,9 @@ public class ReviewFragment extends WizardStep {
     /**
      * Sums each coupon's discount as a float. An empty list gives "0.0".
      */
-    public String getDiscount(List<Cart.coupons> k) {
+    public String getDiscount(List<Cart.coupons> coupons) {
         float sum = (float) 0.0;
-        for (Cart.coupons C : k) {
+        for (Cart.coupons C : coupons) {
             sum += C.discount;
         }
         return String.valueOf(sum);
@@ -160,9 +160,7 @@ public class ReviewFragment extends WizardStep {
     }
 
     public String getBillingAddressShip() {
-        String address = getAddressOf("billing");
-
-        return address;
+        return getAddressOf("billing");
     }
 
     /**
@@ -172,7 +170,7 @@ public class ReviewFragment extends WizardStep {
      */
     public String getAddressOf(String type) {
         String address = "";
-        String bfirstName = "", blastName = "", bcomapanyName = "", baddress1 = "", baddress2 = "", btown = "", bcity = "", bstate = "", bpostcode = "", bcountry = "", bemail = "", bphone = "";
+        String bfirstName = "", blastName = "", bcompanyName = "", baddress1 = "", baddress2 = "", btown = "", bcity = "", bstate = "", bpostcode = "", bcountry = "", bemail = "", bphone = "";
         for (Map.Entry<String, String> entry : FieldGenerator.mDataCollection.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -186,7 +184,7 @@ public class ReviewFragment extends WizardStep {
                     continue;
                 }
                 if (key.contains("company")) {
-                    bcomapanyName = value;
+                    bcompanyName = value;
                     continue;
                 }
                 if (key.contains("address_1")) {
@@ -231,8 +229,8 @@ public class ReviewFragment extends WizardStep {
         }
         // Every non-empty part gets its own line. Names share the first line, and postcode is
         // followed by the fixed "\n" below.
-        if (!bcomapanyName.equals("")) {
-            bcomapanyName += "\n";
+        if (!bcompanyName.equals("")) {
+            bcompanyName += "\n";
         }
         if (!baddress1.equals("")) {
             baddress1 += "\n";
@@ -260,7 +258,7 @@ public class ReviewFragment extends WizardStep {
         }
         // Example: billing_first_name=Ann, billing_last_name=Lee, billing_city=Oslo gives "Ann
         // Lee\nOslo\n\n".
-        address = bfirstName + " " + blastName + "\n" + bcomapanyName + baddress1 + baddress2 + btown + bcity + bstate + bpostcode + "\n" + bcountry + bemail + bphone + address;
+        address = bfirstName + " " + blastName + "\n" + bcompanyName + baddress1 + baddress2 + btown + bcity + bstate + bpostcode + "\n" + bcountry + bemail + bphone + address;
 
         return address;
     }

@@ -98,13 +98,13 @@ public class FilterFragment extends DialogFragment {
                 // 20 and max 500 the range is 480, giving a step of 48. A range of 10 or less
                 // keeps a step of 1.
                 rangebar.setTickEnd(response.price_filter.max_price);
-                int intr = (response.price_filter.max_price - response.price_filter.min_price);
-                int avgIntraval = 1;
+                int priceRange = (response.price_filter.max_price - response.price_filter.min_price);
+                int tickInterval = 1;
 
-                if (intr > 10)
-                    avgIntraval = intr / 10;
+                if (priceRange > 10)
+                    tickInterval = priceRange / 10;
 
-                rangebar.setTickInterval(avgIntraval);
+                rangebar.setTickInterval(tickInterval);
                 rangebar.setTickStart(response.price_filter.min_price);
                 // The labels start at the full bounds, and the listener below keeps them in step
                 // with the pins.
