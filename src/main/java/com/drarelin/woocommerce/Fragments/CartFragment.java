@@ -225,7 +225,6 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
                 // checkout button sees a count of zero.
                 adapter = new CartProductListAdapter(getActivity(), new ArrayList<Cart.Item>(), this);
                 LL_couponpp.setVisibility(View.GONE);
-                LL_couponpp.setVisibility(View.GONE);
                 emptyLayout.setEmptyMessage(getString(R.string.no_items_cart));
                 emptyLayout.showEmpty();
                 lv.setAdapter(adapter);
@@ -330,7 +329,6 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
                    footerView.setVisibility(View.GONE);
                    adapter = new CartProductListAdapter(getActivity(), new ArrayList<Cart.Item>(), CartFragment.this);
-                   LL_couponpp.setVisibility(View.GONE);
                    LL_couponpp.setVisibility(View.GONE);
                    emptyLayout.setEmptyMessage(getString(R.string.no_items_cart));
                    emptyLayout.showEmpty();

@@ -169,10 +169,10 @@ public class OrderDetailFragment extends BaseFragment {
                 LocalDate mDate = dt.withZone(DateTimeZone.getDefault()).toLocalDate();
                 // The currency string is prepended with no separator to each amount string as sent
                 // by the server. No number formatting is applied.
-                String n = Utils.getCurrency();
+                String currency = Utils.getCurrency();
                 TV_id.setText(singleOrder.order.order_number);
                 getSupportActionBar().setTitle(singleOrder.order.order_number);
-                TV_totalprice.setText(n + singleOrder.order.total);
+                TV_totalprice.setText(currency + singleOrder.order.total);
                 TV_date.setText(mDate.toString(mydateformat));
                 TV_paymentmethod.setText(singleOrder.order.payment_details.method_title);
                 // Known status values get localized labels. Any other value is shown as received.
@@ -252,7 +252,7 @@ public class OrderDetailFragment extends BaseFragment {
                             }
                         });
                     }
-                    txtPrice.setText(n + k.total);
+                    txtPrice.setText(currency + k.total);
                     txtItemname.setText(k.name);
                     txtQuantity.setText(k.quantity);
                     vitem.setOnClickListener(new View.OnClickListener() {
@@ -266,19 +266,19 @@ public class OrderDetailFragment extends BaseFragment {
                     LL_lineproducts.addView(vitem);
                 }
                 View footerview = getActivity().getLayoutInflater().inflate(R.layout.list_item_orderlineitems_footer, null);
-                TextView TV_carsubtotal = (TextView) footerview.findViewById(R.id.tv_cartsubtotal);
+                TextView TV_cartsubtotal = (TextView) footerview.findViewById(R.id.tv_cartsubtotal);
                 TextView TV_shipping = (TextView) footerview.findViewById(R.id.tv_shippingcharge);
                 TextView TV_ordertotal = (TextView) footerview.findViewById(R.id.tv_ordertotal);
 
-                TV_carsubtotal.setText(n + singleOrder.order.subtotal);
+                TV_cartsubtotal.setText(currency + singleOrder.order.subtotal);
                 // This is an exact string match. Only "0.00" shows the free-shipping label, while
                 // "0" or "0.0" would show as an amount.
                 if (singleOrder.order.total_shipping.equals("0.00")) {
                     TV_shipping.setText(getString(R.string.free_shipping));
                 } else {
-                    TV_shipping.setText(n + singleOrder.order.total_shipping);
+                    TV_shipping.setText(currency + singleOrder.order.total_shipping);
                 }
-                TV_ordertotal.setText(n + singleOrder.order.total);
+                TV_ordertotal.setText(currency + singleOrder.order.total);
                 LL_lineproducts.addView(footerview);
                 LL_lineproducts.setScrollContainer(false);
             } else {

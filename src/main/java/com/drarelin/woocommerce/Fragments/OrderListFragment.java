@@ -108,8 +108,8 @@ public class OrderListFragment extends BaseFragment {
         emptyLayout = new EmptyLayout(getActivity(), listView);
         emptyLayout.showLoading();
         data = new ArrayList<Order>();
-        // This adapter is not attached to listView here; popupListview attaches a new one when the
-        // first page arrives.
+        // This adapter is not attached to listView here; populateListview attaches a new one when
+        // the first page arrives.
         adapter = new OrderListAdapter(getActivity(), R.layout.list_item_order, data);
 
         loadorder();
@@ -175,7 +175,7 @@ public class OrderListFragment extends BaseFragment {
                 .enqueue(new OrderRequestListener());
     }
 
-    public void popupListview(List<Order> items) {
+    public void populateListview(List<Order> items) {
 
         adapter = new OrderListAdapter(getActivity(), R.layout.list_item_order, items);
 
@@ -183,7 +183,7 @@ public class OrderListFragment extends BaseFragment {
     }
 
     /**
-     * Appends to whatever adapter popupListview last attached.
+     * Appends to whatever adapter populateListview last attached.
      */
     public void updateDataSet(List<Order> items) {
         adapter.addAll(items);
@@ -213,7 +213,7 @@ public class OrderListFragment extends BaseFragment {
 
                 if (response.orders.size() > 0) {
                     if (page == 1) {
-                        popupListview(response.orders);
+                        populateListview(response.orders);
                     } else {
                         updateDataSet(response.orders);
                     }

@@ -92,11 +92,11 @@ public class WishListFragment extends BaseFragment implements OnDismissCallback 
         // Positions arrive in descending order, so removing one does not shift the ones still to
         // be removed. The item is read before removal so its id and name are still available.
         for (int position : reverseSortedPositions) {
-            WishList list = adapter.getItem(position);
+            WishList item = adapter.getItem(position);
             adapter.remove(position);
-            WishList.deleteItem(list.productId);
+            WishList.deleteItem(item.productId);
             Snackbar
-                    .make(getView(), list.name + getString(R.string.remove_wishlist), Snackbar.LENGTH_LONG)
+                    .make(getView(), item.name + getString(R.string.remove_wishlist), Snackbar.LENGTH_LONG)
                     .show();
             checkempty();
         }

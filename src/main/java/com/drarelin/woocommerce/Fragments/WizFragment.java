@@ -77,7 +77,7 @@ public class WizFragment extends BasicWizardLayout implements Wizard.WizardCallb
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // On restore, the flow and context come from saved state and no requests are made. A fresh
-        // start loads countries, then payment, then calls mCall.
+        // start loads countries, then payment, then calls buildWizard.
         if (savedInstanceState != null) {
             flow.loadFlow(savedInstanceState);
             contextManager.setContext(savedInstanceState.getBundle("ContextVariable"));
@@ -92,7 +92,7 @@ public class WizFragment extends BasicWizardLayout implements Wizard.WizardCallb
      * Builds the wizard. persistStepContext copies Pgateways, termable and termLink into the new
      * context, so they must be assigned before this runs.
      */
-    public void mCall() {
+    public void buildWizard() {
         flow = onSetup();
         mK = true;
         if (flow == null)
@@ -145,7 +145,7 @@ public class WizFragment extends BasicWizardLayout implements Wizard.WizardCallb
                 Pgateways = payment.gateways;
                 termable = payment.terms.show;
                 termLink = payment.terms.link;
-                mCall();
+                buildWizard();
             }
         }
 
