@@ -12,7 +12,7 @@ import java.util.Map;
  *
  * Codes the screens read:
  * "1003" (AUTH_ERROR): the shop refused the app's api_key/api_secret (hasAuthError);
- * "empty_cart", "invalid_coupon": the cart screen's keys (hashError).
+ * "empty_cart", "invalid_coupon": the cart screen's keys (hasError).
  * A refused user_auth_key/user_auth_secret is matched by its message, "User Key is invalid"
  * (R.string.key_invalid), under the code "invalid_user_key".
  */
@@ -27,10 +27,10 @@ public class BaseResponse {
     }
 
     public boolean hasAuthError() {
-        return hashError(AUTH_ERROR);
+        return hasError(AUTH_ERROR);
     }
 
-    public boolean hashError(String key) {
+    public boolean hasError(String key) {
         return error != null && error.containsKey(key);
     }
 

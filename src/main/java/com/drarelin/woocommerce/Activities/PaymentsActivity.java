@@ -61,7 +61,7 @@ public class PaymentsActivity extends BaseActivity {
         postData += base64;
 
         String qParms = "&";
-        qParms += "api_key=" + getString(R.string.shop_api_key) + "&api_secret=" + getString(R.string.shop_api_secret) + "&user_auth_key=" + SettingsRecord.getUseAuthKey() + "&user_auth_secret=" + SettingsRecord.getUseAuthSecret();
+        qParms += "api_key=" + getString(R.string.shop_api_key) + "&api_secret=" + getString(R.string.shop_api_secret) + "&user_auth_key=" + SettingsRecord.getUserAuthKey() + "&user_auth_secret=" + SettingsRecord.getUserAuthSecret();
         String tUrl = getString(R.string.shop_url) + "?wooapp-api-route=/redirect" + qParms;
 
         webView.postUrl(tUrl, EncodingUtils.getBytes(postData, "base64"));

@@ -35,8 +35,8 @@ public class Utils {
      * The signed-in user's credentials for WooCommerceAPI.getApiService; both "" when signed out.
      */
     public static HashMap<String, String> getUserData() {
-        userData.put("user_auth_key", SettingsRecord.getUseAuthKey());
-        userData.put("user_auth_secret", SettingsRecord.getUseAuthSecret());
+        userData.put("user_auth_key", SettingsRecord.getUserAuthKey());
+        userData.put("user_auth_secret", SettingsRecord.getUserAuthSecret());
         return userData;
     }
 

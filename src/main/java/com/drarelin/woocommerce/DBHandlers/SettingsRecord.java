@@ -99,11 +99,11 @@ public class SettingsRecord extends Model {
     /**
      * Empty string, not null, when logged out.
      */
-    public static String getUseAuthSecret() {
+    public static String getUserAuthSecret() {
         return isLoggedIn() ? getSettings(UserModel.KEY_auth_secret).value : "";
     }
 
-    public static String getUseAuthKey() {
+    public static String getUserAuthKey() {
         return isLoggedIn() ? getSettings(UserModel.KEY_auth_key).value : "";
     }
 

@@ -219,7 +219,7 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
             // Error checks run in this order: the empty_cart key, then an auth error, then matches
             // on the readable message text. Any other error leaves the screen as it is.
-            if(cartResponse.hashError("empty_cart")) {
+            if(cartResponse.hasError("empty_cart")) {
                 footerView.setVisibility(View.GONE);
                 // A new empty adapter replaces the old one so stale items disappear and the
                 // checkout button sees a count of zero.
@@ -325,7 +325,7 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
 
             } else {
                 //Get the error and show
-               if(cartResponse.hashError("empty_cart")) {
+               if(cartResponse.hasError("empty_cart")) {
 
                    footerView.setVisibility(View.GONE);
                    adapter = new CartProductListAdapter(getActivity(), new ArrayList<Cart.Item>(), CartFragment.this);
@@ -435,7 +435,7 @@ public class CartFragment extends BaseFragment implements CartProductListAdapter
             else {
                 // invalid_coupon gets the app's own message; other errors show the server's
                 // readable error.
-                if (cartResponse.hashError("invalid_coupon")){
+                if (cartResponse.hasError("invalid_coupon")){
                     Snackbar.make(getView(),getString(R.string.invalid_coupon_code),Snackbar.LENGTH_LONG).show();
                 }
                 else {

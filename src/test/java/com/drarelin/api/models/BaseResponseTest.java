@@ -25,7 +25,7 @@ public class BaseResponseTest {
             Cart.CartResponse reply = cart(json);
             assertFalse(reply.hasError());
             assertFalse(reply.hasAuthError());
-            assertFalse(reply.hashError("empty_cart"));
+            assertFalse(reply.hasError("empty_cart"));
             assertEquals("", reply.getReadableError());
         }
     }
@@ -41,8 +41,8 @@ public class BaseResponseTest {
     @Test
     public void errorCodesAreReadByKeyAndMessagesAsText() {
         Cart.CartResponse empty = cart("{\"error\":{\"empty_cart\":\"Cart is empty\"}}");
-        assertTrue(empty.hashError("empty_cart"));
-        assertFalse(empty.hashError("invalid_coupon"));
+        assertTrue(empty.hasError("empty_cart"));
+        assertFalse(empty.hasError("invalid_coupon"));
         assertFalse(empty.hasAuthError());
         assertEquals("Cart is empty", empty.getReadableError());
 

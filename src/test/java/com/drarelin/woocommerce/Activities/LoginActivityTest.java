@@ -77,8 +77,8 @@ public class LoginActivityTest {
         page.findViewById(R.id.btn_login).performClick();
 
         Screens.until("screen closed", activity::isFinishing);
-        assertEquals("uk_olivia", SettingsRecord.getUseAuthKey());
-        assertEquals("us_olivia", SettingsRecord.getUseAuthSecret());
+        assertEquals("uk_olivia", SettingsRecord.getUserAuthKey());
+        assertEquals("us_olivia", SettingsRecord.getUserAuthSecret());
         assertEquals("Olivia Stone", SettingsRecord.getUser().display_name);
 
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();

@@ -33,12 +33,12 @@ public class SettingsRecordTest {
 
         assertTrue(SettingsRecord.isLoggedIn());
         assertEquals("ann@example.com", SettingsRecord.getUser().user_email);
-        assertEquals("ak_7", SettingsRecord.getUseAuthKey());
-        assertEquals("as_7", SettingsRecord.getUseAuthSecret());
+        assertEquals("ak_7", SettingsRecord.getUserAuthKey());
+        assertEquals("as_7", SettingsRecord.getUserAuthSecret());
 
         SettingsRecord.DeleteUser();
         assertFalse(SettingsRecord.isLoggedIn());
-        assertEquals("", SettingsRecord.getUseAuthKey());
+        assertEquals("", SettingsRecord.getUserAuthKey());
     }
 
     @Test
