@@ -3,6 +3,7 @@ package com.drarelin.woocommerce.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableList;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.drarelin.api.models.Product;
 import com.drarelin.woocommerce.Activities.ItemDetailActivity;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.Settings;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
@@ -200,10 +202,10 @@ public class ActivityItemDetailBinding extends android.databinding.ViewDataBindi
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.product == variableId) {
             setProduct((com.drarelin.api.models.Product) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.drarelin.woocommerce.ViewModels.ProductCarouselModel) variable);
         }
         else {
@@ -543,7 +545,7 @@ public class ActivityItemDetailBinding extends android.databinding.ViewDataBindi
             this.rrSpeccard.setVisibility(specsVisibility);
             // Orientation 0 makes the related-products list a horizontal, non-reversed
             // LinearLayoutManager.
-            BindingRecyclerViewAdapters.setLayoutManager(this.rvRelatedProducts, LayoutManagers.linear(0, false));
+            BindingRecyclerViewAdapters.setLayoutManager(this.rvRelatedProducts, LayoutManagers.linear(LinearLayoutManager.HORIZONTAL, false));
             this.skuContainer.setVisibility(skuVisibility);
             // Strike-through styling is applied only on a full refresh. Later price changes keep
             // it because it is not reapplied per product.

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.Fragments.ProductListFragment;
 import com.drarelin.woocommerce.R;
@@ -109,7 +110,7 @@ public class BindGridItemProductBinding extends ViewDataBinding  {
         switch(variableId) {
             // Variable id 2 is routed to setItem. Any other id returns false, so the caller knows
             // nothing was applied.
-            case 2 :
+            case BR.item :
                 setItem((Product) variable);
                 return true;
             default:
@@ -167,7 +168,7 @@ public class BindGridItemProductBinding extends ViewDataBinding  {
         }
         java.lang.String itemRegularPrice = null;
         boolean utilsIsDisplayPrice = false;
-        Spanned htmlObtainedFromHtmlFromHtmlItemRegularPriceHtml = null;
+        Spanned itemRegularPriceHtml = null;
         java.lang.String itemTitle = null;
         int utilsIsDisplayPriceViewVISIBLEViewGONE = 0;
         java.lang.String itemFeaturedSrc = null;
@@ -233,7 +234,7 @@ public class BindGridItemProductBinding extends ViewDataBinding  {
 
 
                 // read Html.fromHtml(item.regular_price)
-                htmlObtainedFromHtmlFromHtmlItemRegularPriceHtml = Html.fromHtml(itemRegularPrice);
+                itemRegularPriceHtml = Html.fromHtml(itemRegularPrice);
                 // read item.in_stock ? View.GONE : View.VISIBLE
                 itemInStockItemViewGONEItemViewVISIBLE = itemInStock ? View.GONE : View.VISIBLE;
                 // read Html.fromHtml(item.price)
@@ -268,7 +269,7 @@ public class BindGridItemProductBinding extends ViewDataBinding  {
             ProductListFragment.itemClick(this.rootLayout, item);
             Utils.loadImage(this.relatedproductsItemImage, itemFeaturedSrc);
             this.relatedproductsItemPrice.setText(itemPriceHtml);
-            this.relatedproductsItemRegularprice.setText(htmlObtainedFromHtmlFromHtmlItemRegularPriceHtml);
+            this.relatedproductsItemRegularprice.setText(itemRegularPriceHtml);
             this.relatedproductsItemRegularprice.setVisibility(regularPriceVisibility);
             this.relatedproductsItemTitle.setText(itemTitle);
             // The out-of-stock overlay is visible whenever in_stock is false, which includes a

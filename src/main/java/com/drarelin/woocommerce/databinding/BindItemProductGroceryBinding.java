@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.Fragments.ProductListFragment;
 import com.drarelin.woocommerce.R;
@@ -124,7 +125,7 @@ public class BindItemProductGroceryBinding extends ViewDataBinding  {
         boolean variableSet = true;
         switch(variableId) {
             // Variable id 2 goes to setItem. Other ids return false.
-            case 2 :
+            case BR.item :
                 setItem((Product) variable);
                 return true;
             default:

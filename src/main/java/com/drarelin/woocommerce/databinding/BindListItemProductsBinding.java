@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.Settings;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.Fragments.ProductListFragment;
@@ -152,7 +153,7 @@ public class BindListItemProductsBinding extends ViewDataBinding {
         switch (variableId) {
             // Variable id 2 is the item. Any other id returns false, so the caller can tell the
             // value was not applied.
-            case 2:
+            case BR.item:
                 setItem((Product) variable);
                 return true;
             default:
@@ -390,7 +391,7 @@ public class BindListItemProductsBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static BindListItemProductsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (BindListItemProductsBinding)DataBindingUtil.<BindListItemProductsBinding>inflate(inflater, com.drarelin.woocommerce.R.layout.bind_list_item_products, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BindListItemProductsBinding>inflate(inflater, com.drarelin.woocommerce.R.layout.bind_list_item_products, root, attachToRoot, bindingComponent);
     }
     public static BindListItemProductsBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.ActionMethods;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
@@ -96,7 +97,7 @@ public class BindListItemRelatedProductsBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             // Variable id 2 is the item; any other id returns false.
-            case 2:
+            case BR.item:
                 setItem((Product.RelatedProduct) variable);
                 return true;
 
@@ -232,7 +233,7 @@ public class BindListItemRelatedProductsBinding extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     public static BindListItemRelatedProductsBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (BindListItemRelatedProductsBinding)DataBindingUtil.<BindListItemRelatedProductsBinding>inflate(inflater, com.drarelin.woocommerce.R.layout.bind_list_item_related_products, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<BindListItemRelatedProductsBinding>inflate(inflater, com.drarelin.woocommerce.R.layout.bind_list_item_related_products, root, attachToRoot, bindingComponent);
     }
     public static BindListItemRelatedProductsBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());

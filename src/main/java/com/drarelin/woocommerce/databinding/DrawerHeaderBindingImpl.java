@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 /**
@@ -75,7 +76,7 @@ public class DrawerHeaderBindingImpl extends DrawerHeaderBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 1 :
+            case BR.fab :
                 setFab((CharSequence) variable);
                 break;
             default:

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.drarelin.api.models.db.MenuItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.ViewModels.MenuViewModel;
 
@@ -73,7 +74,7 @@ public class FragmentNavigationBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 4 :
+            case BR.viewModel :
                 setViewModel((MenuViewModel) variable);
                 break;
             default:

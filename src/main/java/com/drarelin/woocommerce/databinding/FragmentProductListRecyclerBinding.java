@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.Settings;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.ViewModels.ProductListViewModel;
@@ -95,7 +96,7 @@ public class FragmentProductListRecyclerBinding extends ViewDataBinding {
         switch(variableId) {
             default:
                 return false;
-            case 4 :
+            case BR.viewModel :
                 setViewModel((ProductListViewModel) variable);
                 return true;
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.ViewModels.WidgetPageModel;
 
@@ -77,7 +78,7 @@ public class FragmentWidgetpageBinding extends ViewDataBinding {
                 return false;
             // Only id 4 is taken as the view model; other ids return false so the caller knows it
             // was not applied.
-            case 4 :
+            case BR.viewModel :
                 setViewModel((WidgetPageModel) variable);
                 return true;
         }
@@ -128,9 +129,9 @@ public class FragmentWidgetpageBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableList<WidgetItem> ViewModelItems = null;
+        ObservableList<WidgetItem> viewModelItems = null;
         LayoutManagers.LayoutManagerFactory listLayoutManager = null;
-        ItemViewSelector<WidgetItem> ViewModelItemView = null;
+        ItemViewSelector<WidgetItem> viewModelItemView = null;
         WidgetPageModel viewModel = mViewModel;
 
 		if ((dirtyFlags & 0x7L) != 0) {
@@ -144,9 +145,9 @@ public class FragmentWidgetpageBinding extends ViewDataBinding {
 			// adapter that way.
 			if(viewModel != null) {
 					// read viewModel.items
-					ViewModelItems = viewModel.items;
+					viewModelItems = viewModel.items;
 					// read viewModel.itemView
-					ViewModelItemView = viewModel.itemView;
+					viewModelItemView = viewModel.itemView;
 			}
 		}
 
@@ -161,7 +162,7 @@ public class FragmentWidgetpageBinding extends ViewDataBinding {
         // Bits 1, 2 and 4 make 0x7, so any change rebuilds the adapter binding with the page
         // adapter named by class.
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingRecyclerViewAdapters.setAdapter(this.list, BindingCollectionAdapters.toItemViewArg(ViewModelItemView), ViewModelItems, BindingRecyclerViewAdapters.toRecyclerViewAdapterFactory("com.drarelin.woocommerce.Adapters.WidgetPageAdapter"));
+            BindingRecyclerViewAdapters.setAdapter(this.list, BindingCollectionAdapters.toItemViewArg(viewModelItemView), viewModelItems, BindingRecyclerViewAdapters.toRecyclerViewAdapterFactory("com.drarelin.woocommerce.Adapters.WidgetPageAdapter"));
         }
     }
 

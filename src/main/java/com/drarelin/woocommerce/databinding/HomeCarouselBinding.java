@@ -6,6 +6,7 @@ import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.Product;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.ViewModels.ProductCarouselModel;
 
@@ -83,7 +85,7 @@ public class HomeCarouselBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
-            case 4 :
+            case BR.viewModel :
                 setViewModel((ProductCarouselModel) variable);
                 break;
             default:
@@ -150,7 +152,7 @@ public class HomeCarouselBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x4L) != 0) {
 
             // Orientation 0 makes the carousel a horizontal, non-reversed list.
-            BindingRecyclerViewAdapters.setLayoutManager(this.list, LayoutManagers.linear(0, false));
+            BindingRecyclerViewAdapters.setLayoutManager(this.list, LayoutManagers.linear(LinearLayoutManager.HORIZONTAL, false));
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

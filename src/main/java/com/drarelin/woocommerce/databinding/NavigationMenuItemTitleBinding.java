@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.db.MenuItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 /**
@@ -64,7 +65,7 @@ public class NavigationMenuItemTitleBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 2 :
+            case BR.item :
                 setItem((MenuItem) variable);
                 break;
             default:

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 public class TestBinding extends android.databinding.ViewDataBinding {
@@ -160,10 +161,10 @@ public class TestBinding extends android.databinding.ViewDataBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 4 :
+            case BR.viewModel :
                 setViewModel((com.drarelin.woocommerce.ViewModels.ProductCarouselModel) variable);
                 break;
-            case 3 :
+            case BR.product :
                 setProduct((com.drarelin.api.models.Product) variable);
                 break;
             default:
@@ -451,7 +452,7 @@ public class TestBinding extends android.databinding.ViewDataBinding {
             this.rrRelatedproducts.setVisibility(relatedProductsVisibility);
             this.rrSpeccard.setVisibility(specsVisibility);
             // Horizontal linear layout, in reverse order.
-            me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapters.setLayoutManager(this.rvRelatedProducts, me.tatarka.bindingcollectionadapter.LayoutManagers.linear(0, true));
+            me.tatarka.bindingcollectionadapter.BindingRecyclerViewAdapters.setLayoutManager(this.rvRelatedProducts, me.tatarka.bindingcollectionadapter.LayoutManagers.linear(android.support.v7.widget.LinearLayoutManager.HORIZONTAL, true));
             com.drarelin.woocommerce.Common.Utils.strike(this.tvRegularPrice, "NULL");
             this.tvSellerName.setVisibility(sellerNameVisibility);
         }

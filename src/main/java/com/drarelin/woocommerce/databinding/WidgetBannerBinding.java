@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
 
@@ -45,9 +46,9 @@ public class WidgetBannerBinding extends ViewDataBinding {
         // image.
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.imgSingleimage = (ImageView) bindings[1];
-        this.imgSingleimage.setTag((Object) null);
+        this.imgSingleimage.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -71,7 +72,7 @@ public class WidgetBannerBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 2:
+            case BR.item:
                 this.setItem((WidgetItem) variable);
                 break;
             default:
@@ -112,17 +113,14 @@ public class WidgetBannerBinding extends ViewDataBinding {
      * property returns false and triggers no rebind.
      */
     private boolean onChangeValueItems(WidgetItem.Values ValueItems, int fieldId) {
-        boolean changed;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
-                    changed = true;
-                    return changed;
+                    return true;
                 }
             default:
-                changed = false;
-                return changed;
+                return false;
         }
     }
 
@@ -134,31 +132,31 @@ public class WidgetBannerBinding extends ViewDataBinding {
         }
 
         String url = null;
-        WidgetItem.Values ValueItems = null;
-        WidgetItem Item = this.mItem;
+        WidgetItem.Values valueItems = null;
+        WidgetItem item = this.mItem;
         List items = null;
-        WidgetItem.ListI ListI = null;
+        WidgetItem.ListI firstEntry = null;
         // Any dirty bit walks the chain item, items, first entry, value, url again; a null at any
         // link leaves url null.
         if ((7L & dirtyFlags) != 0L) {
-            if (Item != null) {
-                items = Item.items;
+            if (item != null) {
+                items = item.items;
             }
 
             if (items != null && !items.isEmpty()) {
                 // Only the first entry is shown; an empty items list leaves url null.
-                ListI = (WidgetItem.ListI) items.get(0);
+                firstEntry = (WidgetItem.ListI) items.get(0);
             }
 
-            if (ListI != null) {
-                ValueItems = ListI.value;
+            if (firstEntry != null) {
+                valueItems = firstEntry.value;
             }
 
-            // Runs even when ValueItems is null, so the listener on a previous Values is dropped
+            // Runs even when valueItems is null, so the listener on a previous Values is dropped
             // and that object no longer causes rebinds.
-            this.updateRegistration(0, ValueItems);
-            if (ValueItems != null) {
-                url = ValueItems.url;
+            this.updateRegistration(0, valueItems);
+            if (valueItems != null) {
+                url = valueItems.url;
             }
         }
 
@@ -185,7 +183,7 @@ public class WidgetBannerBinding extends ViewDataBinding {
 
     @NonNull
     public static WidgetBannerBinding inflate(@NonNull LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.widget_banner, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.widget_banner, null, false), bindingComponent);
     }
 
     @NonNull

@@ -6,6 +6,7 @@ import android.databinding.ObservableList;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.ViewModels.Widgets.WidgetCarouselViewModel;
 
@@ -50,11 +52,11 @@ public class WidgetCarouselBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.list = (RecyclerView) bindings[2];
-        this.list.setTag((Object) null);
+        this.list.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.tvHomemenutitle = (TextView) bindings[1];
-        this.tvHomemenutitle.setTag((Object) null);
+        this.tvHomemenutitle.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -79,10 +81,10 @@ public class WidgetCarouselBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 2:
+            case BR.item:
                 this.setItem((WidgetItem) variable);
                 break;
-            case 4:
+            case BR.viewModel:
                 this.setViewModel((WidgetCarouselViewModel) variable);
                 break;
             default:
@@ -136,17 +138,14 @@ public class WidgetCarouselBinding extends ViewDataBinding {
      * Only field id 0 marks the list dirty; any other field id returns false and causes no rebind.
      */
     private boolean onChangeItems(ObservableList<WidgetItem.ListI> Items, int fieldId) {
-        boolean changed;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
-                    changed = true;
-                    return changed;
+                    return true;
                 }
             default:
-                changed = false;
-                return changed;
+                return false;
         }
     }
 
@@ -157,37 +156,37 @@ public class WidgetCarouselBinding extends ViewDataBinding {
             this.mDirtyFlags = 0L;
         }
 
-        ObservableList<WidgetItem.ListI> observablellistItemI = null;
+        ObservableList<WidgetItem.ListI> viewModelItems = null;
         String title = null;
         WidgetCarouselViewModel viewModel = this.mViewModel;
-        ItemView itemViewItem = null;
-        WidgetItem Item = this.mItem;
+        ItemView viewModelItemView = null;
+        WidgetItem item = this.mItem;
         // With a null view model, both the list and the item view stay null. Registration still
         // runs, so a listener on the previous list is dropped.
         if ((11L & dirtyFlags) != 0L) {
             if (viewModel != null) {
-                observablellistItemI = viewModel.items;
-                itemViewItem = viewModel.itemView;
+                viewModelItems = viewModel.items;
+                viewModelItemView = viewModel.itemView;
             }
 
-            this.updateRegistration(0, observablellistItemI);
+            this.updateRegistration(0, viewModelItems);
         }
 
         // With a null item the title stays null and the text view is cleared.
         if ((12L & dirtyFlags) != 0L &&
-                Item != null)
-            title = Item.title;
+                item != null)
+            title = item.title;
 
         // The layout manager is set only on a full rebind, as horizontal (orientation 0) without
         // reversed order. A new view model or list keeps it.
         if ((dirtyFlags & 8L) != 0L) {
-            BindingRecyclerViewAdapters.setLayoutManager(this.list, LayoutManagers.linear(0, false));
+            BindingRecyclerViewAdapters.setLayoutManager(this.list, LayoutManagers.linear(LinearLayoutManager.HORIZONTAL, false));
         }
 
         // The adapter is set again when the list changes, the view model is replaced, or on a full
         // rebind. The item view and the list always come from the same view model.
         if ((11L & dirtyFlags) != 0L) {
-            BindingRecyclerViewAdapters.setAdapter(this.list, BindingCollectionAdapters.toItemViewArg(itemViewItem), observablellistItemI);
+            BindingRecyclerViewAdapters.setAdapter(this.list, BindingCollectionAdapters.toItemViewArg(viewModelItemView), viewModelItems);
         }
 
         if ((12L & dirtyFlags) != 0L) {
@@ -213,7 +212,7 @@ public class WidgetCarouselBinding extends ViewDataBinding {
 
     @NonNull
     public static WidgetCarouselBinding inflate(@NonNull LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.widget_carousel, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.widget_carousel, null, false), bindingComponent);
     }
 
     @NonNull

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.ActionMethods;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
@@ -60,19 +61,19 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
         // The 9 covers the root, the six bound views and the two id-only views.
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.mboundView0 = (RelativeLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.relatedproductsItemImage = (ImageView) bindings[1];
-        this.relatedproductsItemImage.setTag((Object) null);
+        this.relatedproductsItemImage.setTag(null);
         this.relatedproductsItemPrice = (TextView) bindings[3];
-        this.relatedproductsItemPrice.setTag((Object) null);
+        this.relatedproductsItemPrice.setTag(null);
         this.relatedproductsItemRegularprice = (TextView) bindings[4];
-        this.relatedproductsItemRegularprice.setTag((Object) null);
+        this.relatedproductsItemRegularprice.setTag(null);
         this.relatedproductsItemTitle = (TextView) bindings[2];
-        this.relatedproductsItemTitle.setTag((Object) null);
+        this.relatedproductsItemTitle.setTag(null);
         this.rrOutofstock = (RelativeLayout) bindings[5];
-        this.rrOutofstock.setTag((Object) null);
+        this.rrOutofstock.setTag(null);
         this.rrSale = (RelativeLayout) bindings[6];
-        this.rrSale.setTag((Object) null);
+        this.rrSale.setTag(null);
         this.textView = (TextView) bindings[7];
         this.tvSale = (TextView) bindings[8];
         this.setRootTag(root);
@@ -99,7 +100,7 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 2:
+            case BR.item:
                 this.setItem((WidgetItem.ListI) variable);
                 break;
             default:
@@ -139,17 +140,14 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
      * Only field id 0 triggers a rebind; other field ids return false.
      */
     private boolean onChangeValueItem(WidgetItem.Values ValueItem, int fieldId) {
-        boolean changed;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 1L;
-                    changed = true;
-                    return changed;
+                    return true;
                 }
             default:
-                changed = false;
-                return changed;
+                return false;
         }
     }
 
@@ -170,11 +168,11 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
         Spanned spannedPrice = null;
         String title = null;
         String salePrice = null;
-        int rrOutofstockAndroidVisibleRrOutofstoc = 0;
-        WidgetItem.ListI ListItem = this.mItem;
+        int outOfStockVisibility = 0;
+        WidgetItem.ListI listItem = this.mItem;
         String price = null;
         boolean inStock = false;
-        WidgetItem.Values ValueItem = null;
+        WidgetItem.Values valueItem = null;
         String regularPrice = null;
         if ((7L & dirtyFlags) != 0L) {
             // This is read on every rebind, but the price view's visibility is applied only on a
@@ -199,27 +197,27 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
 
             if ((4L & dirtyFlags) != 0L) {
                 if (isDisplayPrice) {
-                    priceVisibility = 0;
+                    priceVisibility = View.VISIBLE;
                 } else {
-                    priceVisibility = 8;
+                    priceVisibility = View.GONE;
                 }
             }
 
             // A null item leaves every value null and inStock false, so the out-of-stock badge
             // shows and the sale badge is hidden.
-            if (ListItem != null) {
-                ValueItem = ListItem.value;
+            if (listItem != null) {
+                valueItem = listItem.value;
             }
 
-            // Runs even for a null ValueItem, so the listener on the previous Values is dropped.
-            this.updateRegistration(0, ValueItem);
-            if (ValueItem != null) {
-                featuredSrc = ValueItem.featured_src;
-                title = ValueItem.title;
-                salePrice = ValueItem.sale_price;
-                price = ValueItem.price;
-                inStock = ValueItem.in_stock;
-                regularPrice = ValueItem.regular_price;
+            // Runs even for a null valueItem, so the listener on the previous Values is dropped.
+            this.updateRegistration(0, valueItem);
+            if (valueItem != null) {
+                featuredSrc = valueItem.featured_src;
+                title = valueItem.title;
+                salePrice = valueItem.sale_price;
+                price = valueItem.price;
+                inStock = valueItem.in_stock;
+                regularPrice = valueItem.regular_price;
             }
 
             if ((7L & dirtyFlags) != 0L) {
@@ -232,9 +230,8 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
 
             salePriceNull = salePrice == null;
             spannedPrice = Html.fromHtml(price);
-            // 8 is View.GONE and 0 is View.VISIBLE, so the out-of-stock badge is hidden whenever
-            // the item is in stock.
-            rrOutofstockAndroidVisibleRrOutofstoc = inStock ? 8 : 0;
+            // The out-of-stock badge is hidden whenever the item is in stock.
+            outOfStockVisibility = inStock ? View.GONE : View.VISIBLE;
             spannedRegularPrice = Html.fromHtml(regularPrice);
             if ((23L & dirtyFlags) != 0L) {
                 if (salePriceNull) {
@@ -245,20 +242,20 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
             }
 
             // The sale badge shows only when sale_price is non-null.
-            saleVisibility = salePriceNull ? 8 : 0;
+            saleVisibility = salePriceNull ? View.GONE : View.VISIBLE;
         }
 
         if ((7L & dirtyFlags) != 0L) {
             // The regular price shows only when prices are displayed and a sale price exists.
             // Example: with isDisplayPrice true, sale_price "9.99" gives 0 (visible) and a null
             // sale_price gives 8 (gone). With isDisplayPrice false the result is always 8.
-            regularPriceVisibility = isDisplayPrice ? saleVisibility : 8;
+            regularPriceVisibility = isDisplayPrice ? saleVisibility : View.GONE;
         }
 
         if ((6L & dirtyFlags) != 0L) {
             // The click action is rebound for a new item or a full rebind, but not for a change
             // notified by the current Values.
-            ActionMethods.doActionClick(this.mboundView0, ListItem);
+            ActionMethods.doActionClick(this.mboundView0, listItem);
         }
 
         if ((7L & dirtyFlags) != 0L) {
@@ -267,7 +264,7 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
             this.relatedproductsItemRegularprice.setText(spannedRegularPrice);
             this.relatedproductsItemRegularprice.setVisibility(regularPriceVisibility);
             this.relatedproductsItemTitle.setText(title);
-            this.rrOutofstock.setVisibility(rrOutofstockAndroidVisibleRrOutofstoc);
+            this.rrOutofstock.setVisibility(outOfStockVisibility);
             this.rrSale.setVisibility(saleVisibility);
         }
 
@@ -297,7 +294,7 @@ public class WidgetCarouselItemBinding extends ViewDataBinding {
 
     @NonNull
     public static WidgetCarouselItemBinding inflate(@NonNull LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.widget_carousel_item, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.widget_carousel_item, null, false), bindingComponent);
     }
 
     @NonNull

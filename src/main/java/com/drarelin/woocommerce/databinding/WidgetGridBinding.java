@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.ViewModels.Widgets.WidgetGridViewModel;
 
@@ -81,10 +82,10 @@ public class WidgetGridBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Variable id 2 is the item; id 4 is accepted and dropped; any other id returns false.
-            if (2 == variableId) {
+            if (BR.item == variableId) {
                 setItem((WidgetItem) variable);
             }
-            else if (4 == variableId) {
+            else if (BR.viewModel == variableId) {
                 // the view model has no bound fields in this layout
             }
             else {
@@ -149,7 +150,7 @@ public class WidgetGridBinding extends ViewDataBinding  {
     }
     @NonNull
     public static WidgetGridBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WidgetGridBinding)DataBindingUtil.<WidgetGridBinding>inflate(inflater, R.layout.widget_grid, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WidgetGridBinding>inflate(inflater, R.layout.widget_grid, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WidgetGridBinding inflate(@NonNull LayoutInflater inflater) {

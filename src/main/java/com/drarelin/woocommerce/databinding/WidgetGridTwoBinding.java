@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 /**
@@ -69,10 +70,10 @@ public class WidgetGridTwoBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
             // Variable id 2 is the item; id 4 is accepted and dropped; any other id returns false.
-            if (2 == variableId) {
+            if (BR.item == variableId) {
                 setItem((WidgetItem) variable);
             }
-            else if (4 == variableId) {
+            else if (BR.viewModel == variableId) {
                 // the view model has no bound fields in this layout
             }
             else {

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.ViewModels.WidgetPageModel;
 
@@ -72,7 +73,7 @@ public class WidgetHtmlBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-            if (2 == variableId) {
+            if (BR.item == variableId) {
                 setItem((WidgetItem) variable);
             }
             else {
@@ -127,7 +128,7 @@ public class WidgetHtmlBinding extends ViewDataBinding  {
         }
         WidgetItem.Values itemValue =null;
         String itemValueContent = null;
-        WidgetItem.ListI itemItems2I = null;
+        WidgetItem.ListI itemItemsGet0 = null;
         WidgetItem item = mItem;
         List<WidgetItem.ListI> itemItems = null;
 
@@ -142,11 +143,11 @@ public class WidgetHtmlBinding extends ViewDataBinding  {
 
                 // read item.items.get(0)
                 if (itemItems != null && !itemItems.isEmpty()) {
-                    itemItems2I = itemItems.get(0);
+                    itemItemsGet0 = itemItems.get(0);
                 }
-                if (itemItems2I != null) {
+                if (itemItemsGet0 != null) {
                     // read item.items.get(0).value
-                    itemValue = itemItems2I.value;
+                    itemValue = itemItemsGet0.value;
                 }
             // The observer moves to the current Values on each pass, so a replaced item or entry
             // stops notifying for the old one; null leaves nothing observed.
@@ -170,7 +171,7 @@ public class WidgetHtmlBinding extends ViewDataBinding  {
     }
     @NonNull
     public static WidgetHtmlBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WidgetHtmlBinding)DataBindingUtil.<WidgetHtmlBinding>inflate(inflater, R.layout.widget_html, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WidgetHtmlBinding>inflate(inflater, R.layout.widget_html, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WidgetHtmlBinding inflate(@NonNull LayoutInflater inflater) {

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 import com.drarelin.woocommerce.ViewModels.Widgets.WidgetMenuViewModel;
 
@@ -82,10 +83,10 @@ public class WidgetMenuBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-            if (2 == variableId) {
+            if (BR.item == variableId) {
                 setItem((WidgetItem) variable);
             }
-            else if (4 == variableId) {
+            else if (BR.viewModel == variableId) {
                 setViewModel((WidgetMenuViewModel) variable);
             }
             else {
@@ -196,7 +197,7 @@ public class WidgetMenuBinding extends ViewDataBinding  {
     }
     @NonNull
     public static WidgetMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WidgetMenuBinding)DataBindingUtil.<WidgetMenuBinding>inflate(inflater, R.layout.widget_menu, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WidgetMenuBinding>inflate(inflater, R.layout.widget_menu, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WidgetMenuBinding inflate(@NonNull LayoutInflater inflater) {

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarelin.api.models.WidgetItem;
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.Common.ActionMethods;
 import com.drarelin.woocommerce.Common.Utils;
 import com.drarelin.woocommerce.R;
@@ -75,7 +76,7 @@ public class WidgetMenuItemBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-            if (2 == variableId) {
+            if (BR.item == variableId) {
                 setItem((WidgetItem.ListI) variable);
             }
             else {
@@ -175,7 +176,7 @@ public class WidgetMenuItemBinding extends ViewDataBinding  {
     }
     @NonNull
     public static WidgetMenuItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WidgetMenuItemBinding)DataBindingUtil.<WidgetMenuItemBinding>inflate(inflater, R.layout.widget_menu_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WidgetMenuItemBinding>inflate(inflater, R.layout.widget_menu_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static WidgetMenuItemBinding inflate(@NonNull LayoutInflater inflater) {

@@ -2,6 +2,7 @@ package com.drarelin.woocommerce.databinding;
 
 import android.view.View;
 
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 /**
@@ -64,7 +65,7 @@ public class WidgetSearchBinding extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 2 :
+            case BR.item :
                 setItem((com.drarelin.api.models.WidgetItem) variable);
                 break;
             default:
@@ -98,7 +99,7 @@ public class WidgetSearchBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String ItemTitle = null;
+        java.lang.String itemTitle = null;
         com.drarelin.api.models.WidgetItem item = mItem;
 
         // Mask 0x3 covers both bits, so a new item or a full rebind both rerun the steps below.
@@ -106,13 +107,13 @@ public class WidgetSearchBinding extends android.databinding.ViewDataBinding  {
 
                 if (item != null) {
                     // read item.title
-                    ItemTitle = item.title;
+                    itemTitle = item.title;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             // With no item the hint becomes null, and doSearch still runs with a null item.
-            this.etSearch.setHint(ItemTitle);
+            this.etSearch.setHint(itemTitle);
             com.drarelin.woocommerce.Common.ActionMethods.doSearch(this.rootLayout, item);
         }
     }

@@ -2,6 +2,7 @@ package com.drarelin.woocommerce.databinding;
 
 import android.view.View;
 
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 /**
@@ -59,10 +60,10 @@ public class WidgetSliderBinding extends android.databinding.ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 2 :
+            case BR.item :
                 // item is accepted but not bound in this layout
                 break;
-            case 4 :
+            case BR.viewModel :
                 setViewModel((com.drarelin.woocommerce.ViewModels.Widgets.WidgetSliderViewModel) variable);
                 break;
             default:

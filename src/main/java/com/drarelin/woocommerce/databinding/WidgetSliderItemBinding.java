@@ -2,6 +2,7 @@ package com.drarelin.woocommerce.databinding;
 
 import android.view.View;
 
+import com.drarelin.woocommerce.BR;
 import com.drarelin.woocommerce.R;
 
 /**
@@ -58,7 +59,7 @@ public class WidgetSliderItemBinding extends android.databinding.ViewDataBinding
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 2 :
+            case BR.item :
                 setItem((com.drarelin.api.models.WidgetItem.ListI) variable);
                 break;
             default:
