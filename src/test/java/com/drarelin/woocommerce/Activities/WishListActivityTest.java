@@ -69,7 +69,7 @@ public class WishListActivityTest {
         assertEquals(1, WishList.getAll().size());
         assertEquals("Album", WishList.getAll().get(0).name);
         assertTrue(Screens.texts(list).contains("Album"));
-        assertTrue(Screens.shows(activity, "Hoodie with Pocket removed from wish list"));
+        Screens.until("the removal message", () -> Screens.shows(activity, "Hoodie with Pocket removed from wish list"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
